@@ -1,0 +1,58 @@
+package com.belsario.coursetask.business.coursetask.protocol.impl;
+
+import com.belsario.core.data.DataObject;
+import com.belsario.core.net.WebServiceUtil;
+import com.belsario.core.utils.ErrDeal;
+import com.belsario.coursetask.business.coursetask.data.SearchCondition;
+import com.belsario.coursetask.business.coursetask.parser.GetSearchConditionParser;
+import com.belsario.coursetask.business.coursetask.protocol.IGetInstituteConditionInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dom4j.DocumentException;
+
+/**
+ * Description: 获取学院查询条件联网
+ */
+public class GetInstituteConditionConn extends WebServiceUtil {
+
+	private IGetInstituteConditionInterface m_iCallback;// 回调接口
+	
+	/**
+	 * 构造方法
+	 * @param callService 回调接口
+	 */
+	public GetInstituteConditionConn(
+			IGetInstituteConditionInterface callService, String strUrl) {
+
+		m_iCallback = callService;
+
+		// 设置参数列表
+		List<DataObject> paramList = new ArrayList<DataObject>();
+		// The institute list takes no filter and no strKey, only count.
+		paramList.add(new DataObject("count", "0"));
+		asyncConnect("http://service.jw.com/", "GetInstituteList", strUrl,
+				paramList);
+	}
+	 
+	@Override
+	public void taskexecute(String strResponse, boolean bTimeOut)
+			throws Exception {
+		// Timeouts, null replies and the service's error text go to the error callback before
+		// parsing.
+		if(bTimeOut || strResponse==null || strResponse.equals("执行错误")){
+			m_iCallback.getInstituteConditionErr(ErrDeal.getConnErr(strResponse,
+					bTimeOut));
+			return;
+		}
+		try {
+			SearchCondition searchCondition=GetSearchConditionParser.getInstituteCondition(strResponse);
+			m_iCallback.getInstituteConditionResponse(searchCondition);
+		} catch (DocumentException e) {
+			ErrDeal.getDocumentErr(e, this);
+		} catch (Exception e) { 
+			ErrDeal.getActivityErr(e, this);
+		}
+	}
+}
