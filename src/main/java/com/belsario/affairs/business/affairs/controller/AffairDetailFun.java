@@ -3,7 +3,7 @@ package com.belsario.affairs.business.affairs.controller;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.belsario.affairs.business.AppBaseActivity;
+import com.belsario.AppBaseActivity;
 import com.belsario.affairs.business.affairs.data.Affairs;
 import com.belsario.affairs.business.affairs.data.AffairsLx;
 import com.belsario.affairs.business.affairs.protocol.IGetAffairInfoInterface;

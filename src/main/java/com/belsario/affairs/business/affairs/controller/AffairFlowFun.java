@@ -2,7 +2,7 @@ package com.belsario.affairs.business.affairs.controller;
 
 import android.os.Bundle;
 
-import com.belsario.affairs.business.AppBaseActivity;
+import com.belsario.AppBaseActivity;
 import com.belsario.affairs.business.affairs.data.AffairsFlow;
 import com.belsario.affairs.business.affairs.protocol.IGetAffairFlowListInterface;
 import com.belsario.affairs.business.affairs.protocol.impl.GetAffairFlowListConn;

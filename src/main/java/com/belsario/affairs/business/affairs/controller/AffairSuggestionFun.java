@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belsario.affairs.R;
-import com.belsario.affairs.business.AppBaseActivity;
+import com.belsario.AppBaseActivity;
 import com.belsario.affairs.business.affairs.data.AffairsLx;
 import com.belsario.affairs.business.affairs.protocol.IBeforeSubmitAffairInterface;
 import com.belsario.affairs.business.affairs.protocol.ISubmitAffairInterface;

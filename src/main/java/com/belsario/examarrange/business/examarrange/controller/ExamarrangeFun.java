@@ -4,7 +4,7 @@ import android.widget.BaseAdapter;
 
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.FileManager;
-import com.belsario.examarrange.business.AppBaseActivity;
+import com.belsario.AppBaseActivity;
 import com.belsario.examarrange.business.examarrange.data.ExamInfo;
 import com.belsario.examarrange.business.examarrange.data.TeacherInvigilationInfo;
 import com.belsario.examarrange.business.examarrange.protocol.IGetExamarrangementListInterface;

@@ -1,4 +1,4 @@
-package com.belsario.examarrange.business;
+package com.belsario;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -17,14 +17,18 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.belsario.core.data.ComData;
 import com.belsario.core.data.UserInfoData;
+import com.belsario.core.utils.ContextUtil;
+import com.belsario.core.utils.IPopForwardActivity;
 import com.belsario.core.utils.Logger;
 import com.belsario.core.view.ShowDialog;
 import com.belsario.examarrange.R;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -43,12 +47,16 @@ public abstract class AppBaseActivity extends Activity implements GestureDetecto
 	private Context mContext;
 	public ShowDialog mLoadingDlg = null;
 	private Timer timer = null;
+	public ContextUtil contextUtil;
+	public InputMethodManager imm;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		UserInfoData.getInstance().setContext(this);
 		mContext = this;
+		contextUtil = new ContextUtil(this);
+		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The foreground/background status lives in SharedPreferences "appStatus" under
 		// "appstatus", with 1 for foreground and 0 for background. stopService writes 1 and
 		// startService writes 0; neither starts or stops an Android Service.
@@ -201,6 +209,36 @@ public abstract class AppBaseActivity extends Activity implements GestureDetecto
 	public void backView() {
 		activityManager.popActivity(this);
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+	}
+
+	/**
+	 * 功能：由页面决定关闭堆栈中的哪些前序页面
+	 * 
+	 * @return 是否已关闭到目标页面
+	 */
+	public boolean cleanForwardActivity(IPopForwardActivity popForwardActivity) {
+		return popForwardActivity.popForwardActivity(activityManager.getActivityStack());
+	}
+
+	/**
+	 * 功能：关闭堆栈中的全部页面
+	 * 
+	 * @return 堆栈中原有页面时为true
+	 */
+	public boolean cleanForwardActivity() {
+		boolean hasForward = !activityManager.getActivityStack().isEmpty();
+		screenClean();
+		return hasForward;
+	}
+
+	/**
+	 * 功能：第二次按返回键距第一次不超过2秒时退出
+	 * 
+	 * @param firstPress
+	 *            第一次按返回键的时间
+	 */
+	public boolean isKillProcess(Date firstPress) {
+		return firstPress != null && new Date().getTime() - firstPress.getTime() <= 2000;
 	}
 
 	/**
