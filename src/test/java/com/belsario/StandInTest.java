@@ -61,14 +61,19 @@ public abstract class StandInTest {
 				.commit();
 	}
 
-	/** Stores a seeded user as the logins do, so pages open logged in. */
+	/** Stores a seeded user as the portal login does (role teacher/student), so pages open logged in. */
 	protected void loginAs(String account) {
+		loginAs(account, server.user(account).attributeValue("role"));
+	}
+
+	/** Stores a seeded user with the given role (the academic logins store XS/JS). */
+	protected void loginAs(String account, String role) {
 		Element u = server.user(account);
 		Database db = Database.getInstance(context);
 		db.deleteUser();
 		db.insertUser(account, account, u.attributeValue("name"), u.attributeValue("password"),
 				u.attributeValue("department"), str(u, "xn"), str(u, "xq"), str(u, "xy"), str(u, "bj"),
-				str(u, "nj"), str(u, "zy"), str(u, "zydm"), u.attributeValue("role"), FileManager.getAppType(context));
+				str(u, "nj"), str(u, "zy"), str(u, "zydm"), role, FileManager.getAppType(context));
 		UserInfoData.getInstance().onDestroy();
 		UserInfoData.getInstance(context);
 	}
