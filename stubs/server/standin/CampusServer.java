@@ -30,6 +30,8 @@ public class CampusServer {
 
 	public static final String PORT_PATH = "/zfmobile_port/webservice/";
 	public static final String VERSION_PATH = "/zfmobile_versionMB/webservice/";
+	/** GET /files/name serves stubs/data/files/name (pictures, attachments, downloads). */
+	public static final String FILES_PATH = "/files/";
 
 	/** One SOAP method: the request's parameters in, the XML string for return out. */
 	public interface Method {
@@ -115,8 +117,21 @@ public class CampusServer {
 		return e.asXML();
 	}
 
+	/** Address of a file under stubs/data/files, as the answers give it. */
+	public String fileUrl(String name) {
+		return url() + FILES_PATH + name;
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		if (path.startsWith(FILES_PATH) && "GET".equals(ex.getRequestMethod())) {
+			InputStream in = CampusServer.class.getResourceAsStream("/files/" + path.substring(FILES_PATH.length()));
+			byte[] file = in == null ? new byte[0] : readAll(in);
+			ex.sendResponseHeaders(in == null ? 404 : 200, in == null ? -1 : file.length);
+			ex.getResponseBody().write(file);
+			ex.close();
+			return;
+		}
 		String service = path.startsWith(PORT_PATH) ? path.substring(PORT_PATH.length())
 				: path.startsWith(VERSION_PATH) ? path.substring(VERSION_PATH.length()) : null;
 		String ns = "";
