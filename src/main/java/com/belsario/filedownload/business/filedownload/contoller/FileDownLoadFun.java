@@ -114,8 +114,13 @@ public abstract class FileDownLoadFun extends AppBaseActivity implements
 	 */
 	@Override
 	public void getFileModelErr() throws Exception {
-		stopDialog();
-		this.showDownloadFileErrorMessage();
+		// 请求在工作线程中返回，提示须在UI线程中显示
+		runOnUiThread(new Runnable() {
+			public void run() {
+				stopDialog();
+				showDownloadFileErrorMessage();
+			}
+		});
 	}
 
 	/**
