@@ -8,7 +8,7 @@ import com.belsario.core.data.UserInfoData;
 import com.belsario.core.net.WebServiceUtil;
 import com.belsario.core.utils.ErrDeal;
 import com.belsario.core.utils.VariableUtil;
-import com.belsario.schedule.business.schedule.parser.ResultScheduleParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.schedule.business.schedule.protocol.IDelScheduleInterface;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class DelScheduleConn extends WebServiceUtil
 		{
 			try 
 			{
-				ResultInfo ri = ResultScheduleParser.getResult(result);
+				ResultInfo ri = ResultInfoParser.getResult(result);
 				if (ri.bSucces())
 				{  
 					m_iCallback.delScheduleSucces();

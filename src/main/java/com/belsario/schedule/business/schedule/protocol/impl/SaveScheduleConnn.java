@@ -8,7 +8,7 @@ import com.belsario.core.data.UserInfoData;
 import com.belsario.core.net.WebServiceUtil;
 import com.belsario.core.utils.ErrDeal;
 import com.belsario.core.utils.Logger;
-import com.belsario.schedule.business.schedule.parser.ResultScheduleParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.schedule.business.schedule.protocol.ISaveScheduleInterface;
 
 import java.util.ArrayList;
@@ -45,12 +45,12 @@ public class SaveScheduleConnn extends WebServiceUtil
 	{
 		Logger.print("zhc","SaveScheduleConnn response=" + result);
 		// A timeout or null result goes to saveScheduleErr. A server failure passes the message
-		// from ResultScheduleParser.
+		// from ResultInfoParser.
 		if(!bTimeOut&&result!=null)
 		{
 			try
 			{
-			ResultInfo ri=ResultScheduleParser.getResult(result);
+			ResultInfo ri=ResultInfoParser.getResult(result);
 			if(ri.bSucces())
 			{
 				mCallback.saveScheduleSucces();
