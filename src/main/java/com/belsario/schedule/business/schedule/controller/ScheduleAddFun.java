@@ -274,15 +274,13 @@ public abstract class ScheduleAddFun extends AppBaseActivity implements
 	public void setStartAndEndTimeToView(int hour, int miniute) {
 		// 设置开始时间和结束时间到各自组件上
 		if (getCurrSetTimeTag() == R.id.tv_schedule_add_start_time) {
+			setStartTimeCache(hour, miniute); // 暂存开始时间，供选择结束时间时比较
 			setScheduleStartTime_callback(getTimeString(hour, miniute));
 		} else {
 			// Start-time picks are written without a check. Only end-time picks go through
 			// checkTime.
 			if (getCurrSetTimeTag() == R.id.tv_schedule_add_end_time) { // 选择结束时间的时候需要再次验证开始时间和结束时间，即时在OK按钮上已经做过验证
 				if (checkTime(hour, miniute, false)) {
-					// An accepted end time becomes the cached comparison value, so the next end
-					// pick is checked against it.
-					setStartTimeCache(hour, miniute);
 					setScheduleEndTime_callback(getTimeString(hour, miniute));
 				}
 			}

@@ -622,12 +622,11 @@ public class ScheduleListPage extends ScheduleListFun implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Logger.print("devlog", "keyCode =" + keyCode);
-		// BACK only closes the share popup once it exists. Every other key, and BACK before that,
-		// goes to backView(). super still runs in both cases, so BACK also goes on to default
-		// handling.
+		// BACK closes the share popup once it exists; before that it goes to backView(). Other
+		// keys leave the page alone. super still runs, so BACK also goes on to default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && pw_shareperson != null) {// 共享用人退出
 			pw_shareperson.dismissPop();
-		} else {// 其他退出
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {// 其他退出
 			backView();
 		}
 		return super.onKeyDown(keyCode, event);
