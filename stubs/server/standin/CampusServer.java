@@ -58,6 +58,7 @@ public class CampusServer {
 		http.createContext("/", this::handle);
 		Portal.register(this);
 		Attachments.register(this);
+		Schedule.register(this);
 		http.start();
 	}
 
