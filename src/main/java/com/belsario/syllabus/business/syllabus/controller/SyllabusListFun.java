@@ -229,7 +229,7 @@ public abstract class SyllabusListFun extends AppBaseActivity implements IGetSyl
 				}
 			}
 		} else {
-			adapter = new SyllabusListItemWeekAdapter(this);
+			adapter = new SyllabusListItemWeekAdapter(this, dayOfWeek);
 			if (mSyllabusListItem != null) {
 				Set<String> keySet = mSyllabusListItem.keySet();
 				Iterator<String> iter = keySet.iterator();

@@ -223,7 +223,7 @@ public class SyllabusList implements Serializable {
 				list = this.getWeekSatList(dayOfWeek);
 				break;
 			case 0:
-				list = this.getWeekSunList(dayOfWeek);
+				list = this.getWeekSunList(7);// 星期天的课按7存放
 				break;
 		}
 		return list;

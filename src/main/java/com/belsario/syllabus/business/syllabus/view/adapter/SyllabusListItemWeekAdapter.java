@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.belsario.core.utils.VariableUtil;
 import com.belsario.syllabus.R;
 import com.belsario.syllabus.business.syllabus.data.Syllabus;
 
@@ -21,9 +22,11 @@ public class SyllabusListItemWeekAdapter extends BaseAdapter {
 
 	private List<Syllabus> mSyllabusList = null;
 	private Context mContext = null;
+	private int mDayOfWeek; // 本页的星期（0为星期天）
 
-	public SyllabusListItemWeekAdapter(Context context) {
+	public SyllabusListItemWeekAdapter(Context context, int dayOfWeek) {
 		mContext = context;
+		mDayOfWeek = dayOfWeek;
 		mSyllabusList = new ArrayList<Syllabus>();
 	}
 
@@ -120,9 +123,12 @@ public class SyllabusListItemWeekAdapter extends BaseAdapter {
 		hodler.tv_curriculum_name.setText(name);
 		String teacherName = mSyllabusList.get(location).getTeacher();
 		hodler.tv_teacher_name.setText(teacherName);
-		/////////////////////////////////////////////////////////fake data
-		hodler.tv_start_section.setText("1");
-		hodler.tv_end_section.setText("2");
+		// 本页星期那次课的节次，如"周一第1,2节  [第1-16周]"得1与2（星期天存为7）
+		Syllabus syllabus = mSyllabusList.get(location);
+		int session = Math.max(0, syllabus.getWeekList().indexOf(String.valueOf(mDayOfWeek == 0 ? 7 : mDayOfWeek)));
+		String[] sections = VariableUtil.stringToArray(syllabus.getTimeList().get(session).split("\\[")[0]);
+		hodler.tv_start_section.setText(sections[0]);
+		hodler.tv_end_section.setText(sections[sections.length - 1]);
 		return convertView;
 	}
 
