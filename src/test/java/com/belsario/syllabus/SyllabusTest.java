@@ -19,6 +19,7 @@ import com.belsario.StandInTest;
 import com.belsario.syllabus.business.syllabus.view.SyllabusDetailPage;
 import com.belsario.syllabus.business.syllabus.view.SyllabusListPage;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -34,8 +35,7 @@ public class SyllabusTest extends StandInTest {
 
 	private SyllabusListPage open() {
 		SyllabusListPage page = Robolectric.buildActivity(SyllabusListPage.class).setup().get();
-		waitUntil(() -> page.findViewById(R.id.ll_syllabus_content).getVisibility() == View.VISIBLE
-				|| text(page, R.id.tv_page_inner_loading_text).equals(page.getString(R.string.str_tv_get_data_err_text)));
+		waitUntil(() -> page.findViewById(R.id.ll_syllabus_content).getVisibility() == View.VISIBLE);
 		return page;
 	}
 
@@ -169,8 +169,10 @@ public class SyllabusTest extends StandInTest {
 		loginAs("s2013001", "XS");
 		int port = Integer.parseInt(server.url().replaceAll(".*:", ""));
 		server.stop();
-		SyllabusListPage page = open();
-		assertEquals(page.getString(R.string.str_tv_get_data_err_text), text(page, R.id.tv_page_inner_loading_text));
+		ServerSocket dropping = new ServerSocket(port); // takes the request and never answers
+		SyllabusListPage page = Robolectric.buildActivity(SyllabusListPage.class).setup().get();
+		dropping.close(); // the connection drops: the request fails
+		waitUntil(() -> text(page, R.id.tv_page_inner_loading_text).equals(page.getString(R.string.str_tv_get_data_err_text)));
 		assertEquals(View.GONE, page.findViewById(R.id.ll_syllabus_content).getVisibility());
 
 		server = CampusServer.start(port);
