@@ -58,6 +58,7 @@ public class CampusServer {
 		http.createContext("/", this::handle);
 		Portal.register(this);
 		Syllabus.register(this);
+		Exam.register(this);
 		http.start();
 	}
 

@@ -224,6 +224,8 @@ public class ExamarrangeTypeListPage extends ExamarrangeFun implements AdapterVi
 			
 			moveSrollBar(position);
 			checkCurrentRadio(position);
+			// 滑动后列表与等待层也换到当前页
+			initListInnerLoading();
 			//获取考试安排列表
 			getExamList();
 		}

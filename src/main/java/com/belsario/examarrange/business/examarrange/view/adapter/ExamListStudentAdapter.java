@@ -91,37 +91,39 @@ public class ExamListStudentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int index, View convertView, ViewGroup parent) {
+		ViewHolder hodler = null;
 		if (convertView == null) {
-			ViewHolder hodler = new ViewHolder();
+			hodler = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_examarrange_student, null);
 			hodler.tv_subjectName = (TextView) convertView
 					.findViewById(R.id.tv_subjectName);
-			hodler.tv_subjectName.setText(mExamInfoList.get(index).getName());
-			// Makeup exams are shown in red, and all other exams in the common gray.
-			if (mExamInfoList.get(index).getMakeup()) {
-				hodler.tv_subjectName.setTextColor(mContext.getResources()
-						.getColor(R.color.color_red));
-			} else {
-				hodler.tv_subjectName.setTextColor(mContext.getResources()
-						.getColor(R.color.color_common_gray));
-			}
 			hodler.tv_examarrange_time = (TextView) convertView
 					.findViewById(R.id.tv_examarrange_time);
-			hodler.tv_examarrange_time.setText(mExamInfoList.get(index)
-					.getTime());
 			hodler.tv_examarrange_place = (TextView) convertView
 					.findViewById(R.id.tv_examarrange_place);
-			hodler.tv_examarrange_place.setText(mExamInfoList.get(index)
-					.getAddress());
 			hodler.tv_examarrange_seatNum = (TextView) convertView
 					.findViewById(R.id.tv_examarrange_seatNum);
-			hodler.tv_examarrange_seatNum.setText(mExamInfoList.get(index)
-					.getNumber());
 			convertView.setTag(hodler);
 		} else {
-			ViewHolder hodler = (ViewHolder) convertView.getTag();
+			hodler = (ViewHolder) convertView.getTag();
 		}
+		// 复用的行同样填入本行数据
+		hodler.tv_subjectName.setText(mExamInfoList.get(index).getName());
+		// Makeup exams are shown in red, and all other exams in the common gray.
+		if (mExamInfoList.get(index).getMakeup()) {
+			hodler.tv_subjectName.setTextColor(mContext.getResources()
+					.getColor(R.color.color_red));
+		} else {
+			hodler.tv_subjectName.setTextColor(mContext.getResources()
+					.getColor(R.color.color_common_gray));
+		}
+		hodler.tv_examarrange_time.setText(mExamInfoList.get(index)
+				.getTime());
+		hodler.tv_examarrange_place.setText(mExamInfoList.get(index)
+				.getAddress());
+		hodler.tv_examarrange_seatNum.setText(mExamInfoList.get(index)
+				.getNumber());
 		return convertView;
 	}
 

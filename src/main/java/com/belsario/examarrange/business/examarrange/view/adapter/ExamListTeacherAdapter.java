@@ -93,60 +93,62 @@ public class ExamListTeacherAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int index, View convertView, ViewGroup parent) {
+		ViewHolder hodler = null;
 		if(convertView == null) {
-			ViewHolder hodler = new ViewHolder();
+			hodler = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_examarrange_teacher, null);
 			hodler.tv_teacher_subjectName = (TextView) convertView.findViewById(R.id.tv_teacher_subjectName);
-			hodler.tv_teacher_subjectName.setText(mTeacherInvigilationInfo.get(index).getCourseName());
-			// The subject name always uses the common gray; unlike the student list, this list has
-			// no makeup colouring.
-			hodler.tv_teacher_subjectName.setTextColor(mContext.getResources().getColor(R.color.color_common_gray));
 			hodler.tv_examarrange_teacher_jksj = (TextView) convertView.findViewById(R.id.tv_examarrange_teacher_jksj);
-			hodler.tv_examarrange_teacher_jksj.setText(mTeacherInvigilationInfo.get(index).getExamSpecificTime());
 			hodler.tv_examarrange_teacher_jkdd = (TextView) convertView.findViewById(R.id.tv_examarrange_teacher_jkdd);
-			hodler.tv_examarrange_teacher_jkdd.setText(mTeacherInvigilationInfo.get(index).getExamClassesRoomName());
 			hodler.tv_examarrange_teacher_bjmc= (TextView) convertView.findViewById(R.id.tv_examarrange_teacher_bjmc);
-			hodler.tv_examarrange_teacher_bjmc.setText(mTeacherInvigilationInfo.get(index).getClassesName());
 			hodler.tv_examarrange_teacher_xkjs = (TextView) convertView.findViewById(R.id.tv_examarrange_teacher_xkjs);
-			String strXkjs = "";
-			// Only the empty string counts as absent here. Both names present gives "A,B", one
-			// present gives that name alone, and both empty leaves the text "".
-			if(!"".equals(mTeacherInvigilationInfo.get(index).getMainInspectExamTeacherName()) && !"".equals(mTeacherInvigilationInfo.get(index).getDeputyInspectExamTeacherName())) {
-				strXkjs = mTeacherInvigilationInfo.get(index).getMainInspectExamTeacherName() +"," + mTeacherInvigilationInfo.get(index).getDeputyInspectExamTeacherName()+"";
-			} else if(!"".equals(mTeacherInvigilationInfo.get(index).getMainInspectExamTeacherName())) {
-				strXkjs = mTeacherInvigilationInfo.get(index).getMainInspectExamTeacherName();
-			} else if(!"".equals(mTeacherInvigilationInfo.get(index).getDeputyInspectExamTeacherName())) {
-				strXkjs = mTeacherInvigilationInfo.get(index).getDeputyInspectExamTeacherName();
-			}
-			hodler.tv_examarrange_teacher_xkjs.setText(strXkjs);
 			hodler.tv_examarrange_teacher_jkjs = (TextView) convertView.findViewById(R.id.tv_examarrange_teacher_jkjs);
-			List<InvigilationTeacher> mInvigilationTeacherInfoList = mTeacherInvigilationInfo.get(index).getInvigilationTeacherInfoList();
-			String strJkjs = "";
-			// Each non-null, non-empty invigilator name is followed by a comma, so A, B and C
-			// build "A,B,C," before the trim below. The list returned by the getter must not be
-			// null.
-			for (int i = 0, j = mInvigilationTeacherInfoList.size(); i < j; i++) {
-				if(!"".equals(mInvigilationTeacherInfoList.get(i).getmTeacherName()) && mInvigilationTeacherInfoList.get(i).getmTeacherName() != null) {
-					strJkjs = strJkjs + mInvigilationTeacherInfoList.get(i).getmTeacherName() + ",";
-				}
-			}
-			// 去掉末尾的逗号
-			if(!"".equals(strJkjs)) {
-				// Removes exactly the one trailing comma. This only runs after at least one name
-				// was appended, so the string holds at least two characters.
-				strJkjs = strJkjs.substring(0, strJkjs.length() - 1);
-			}
-			hodler.tv_examarrange_teacher_jkjs.setText(strJkjs);
 			hodler.tv_examarrange_teacher_kkxy = (TextView) convertView.findViewById(R.id.tv_examarrange_teacher_kkxy);
-			hodler.tv_examarrange_teacher_kkxy.setText(mTeacherInvigilationInfo.get(index).getmSetCourseCollegeName());
 			hodler.tv_examarrange_teacher_rkjs = (TextView) convertView.findViewById(R.id.tv_examarrange_teacher_rkjs);
-			hodler.tv_examarrange_teacher_rkjs.setText(mTeacherInvigilationInfo.get(index).getCourseTeacherName());
 			hodler.tv_examarrange_teacher_sjlqdd = (TextView) convertView.findViewById(R.id.tv_examarrange_teacher_sjlqdd);
-			hodler.tv_examarrange_teacher_sjlqdd.setText(mTeacherInvigilationInfo.get(index).getTakeExamPaperPlace());
 			convertView.setTag(hodler);
 		} else {
-			ViewHolder hodler = (ViewHolder) convertView.getTag();
+			hodler = (ViewHolder) convertView.getTag();
 		}
+		// 复用的行同样填入本行数据
+		hodler.tv_teacher_subjectName.setText(mTeacherInvigilationInfo.get(index).getCourseName());
+		// The subject name always uses the common gray; unlike the student list, this list has
+		// no makeup colouring.
+		hodler.tv_teacher_subjectName.setTextColor(mContext.getResources().getColor(R.color.color_common_gray));
+		hodler.tv_examarrange_teacher_jksj.setText(mTeacherInvigilationInfo.get(index).getExamSpecificTime());
+		hodler.tv_examarrange_teacher_jkdd.setText(mTeacherInvigilationInfo.get(index).getExamClassesRoomName());
+		hodler.tv_examarrange_teacher_bjmc.setText(mTeacherInvigilationInfo.get(index).getClassesName());
+		String strXkjs = "";
+		// Only the empty string counts as absent here. Both names present gives "A,B", one
+		// present gives that name alone, and both empty leaves the text "".
+		if(!"".equals(mTeacherInvigilationInfo.get(index).getMainInspectExamTeacherName()) && !"".equals(mTeacherInvigilationInfo.get(index).getDeputyInspectExamTeacherName())) {
+			strXkjs = mTeacherInvigilationInfo.get(index).getMainInspectExamTeacherName() +"," + mTeacherInvigilationInfo.get(index).getDeputyInspectExamTeacherName()+"";
+		} else if(!"".equals(mTeacherInvigilationInfo.get(index).getMainInspectExamTeacherName())) {
+			strXkjs = mTeacherInvigilationInfo.get(index).getMainInspectExamTeacherName();
+		} else if(!"".equals(mTeacherInvigilationInfo.get(index).getDeputyInspectExamTeacherName())) {
+			strXkjs = mTeacherInvigilationInfo.get(index).getDeputyInspectExamTeacherName();
+		}
+		hodler.tv_examarrange_teacher_xkjs.setText(strXkjs);
+		List<InvigilationTeacher> mInvigilationTeacherInfoList = mTeacherInvigilationInfo.get(index).getInvigilationTeacherInfoList();
+		String strJkjs = "";
+		// Each non-null, non-empty invigilator name is followed by a comma, so A, B and C
+		// build "A,B,C," before the trim below. The list returned by the getter must not be
+		// null.
+		for (int i = 0, j = mInvigilationTeacherInfoList.size(); i < j; i++) {
+			if(!"".equals(mInvigilationTeacherInfoList.get(i).getmTeacherName()) && mInvigilationTeacherInfoList.get(i).getmTeacherName() != null) {
+				strJkjs = strJkjs + mInvigilationTeacherInfoList.get(i).getmTeacherName() + ",";
+			}
+		}
+		// 去掉末尾的逗号
+		if(!"".equals(strJkjs)) {
+			// Removes exactly the one trailing comma. This only runs after at least one name
+			// was appended, so the string holds at least two characters.
+			strJkjs = strJkjs.substring(0, strJkjs.length() - 1);
+		}
+		hodler.tv_examarrange_teacher_jkjs.setText(strJkjs);
+		hodler.tv_examarrange_teacher_kkxy.setText(mTeacherInvigilationInfo.get(index).getmSetCourseCollegeName());
+		hodler.tv_examarrange_teacher_rkjs.setText(mTeacherInvigilationInfo.get(index).getCourseTeacherName());
+		hodler.tv_examarrange_teacher_sjlqdd.setText(mTeacherInvigilationInfo.get(index).getTakeExamPaperPlace());
 		return convertView;
 	}
 
