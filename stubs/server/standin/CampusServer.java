@@ -59,6 +59,8 @@ public class CampusServer {
 		Portal.register(this);
 		Attachments.register(this);
 		Schedule.register(this);
+		Syllabus.register(this);
+		Exam.register(this);
 		http.start();
 	}
 
