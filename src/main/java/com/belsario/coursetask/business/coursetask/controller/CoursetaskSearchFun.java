@@ -514,8 +514,9 @@ public abstract class CoursetaskSearchFun extends AppBaseActivity implements
 			}
 			
 			
-			// Store the majors, then preselect the login user's major. The adapter built above is
-			// not handed to SpecialtyConditions_callback here.
+			// Store the majors, hand the new list to the major picker, then preselect the login
+			// user's major.
+			SpecialtyConditions_callback(adapter);
 			setCurrentLoginUserSpecialtyName();
 		}
 	}
@@ -530,7 +531,7 @@ public abstract class CoursetaskSearchFun extends AppBaseActivity implements
 		/***
 		 * 加载完成才赋值
 		 */
-		if(isSetCurrLoginUserMajorName && (curMajorNameInde>0))
+		if(isSetCurrLoginUserMajorName && (curMajorNameInde>=0))
 		{
 			isSetCurrLoginUserMajorName = false;
 			setCurMajorIndex(curMajorNameInde+1);
@@ -602,11 +603,10 @@ public abstract class CoursetaskSearchFun extends AppBaseActivity implements
 	 */
 	public int getCurrentLoginUserSpecialtyNameIndex()
 	{
-		// Returns 0 both when nothing matches and when the first entry matches, so the caller
-		// cannot tell these apart and treats 0 as no match.
+		// Returns -1 when nothing matches, otherwise the index in the major list (without "all").
 		String loginUserSpecialtyName = UserInfoData.getInstance(this).getZy();
 		
-		int curMajorNameInde = 0;
+		int curMajorNameInde = -1;
 		if(majorCondition != null)
 		{
 			List<InfoItem> infos = majorCondition.getSpecialtyConditions();

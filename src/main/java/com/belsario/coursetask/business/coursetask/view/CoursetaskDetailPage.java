@@ -243,6 +243,7 @@ implements View.OnClickListener,CommonTopBar.OnBackClickListener,View.OnTouchLis
 		// onDestroy nulls these fields, so a callback arriving afterwards does nothing.
 		if(ll_pageInnerLoading != null){
 			sv_coursetaskDetail.setVisibility(View.GONE);
+			ll_pageInnerLoading.setVisibility(View.VISIBLE);
 			iv_pageInnerLoading.setVisibility(View.VISIBLE);
 			tv_noDataOrErr_text.setText(getResources().getString(R.string.str_tv_loading_text));
 			mInnerLoadingAnim.start();
