@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -168,16 +169,22 @@ public class CoursetaskTest extends StandInTest {
 		CoursetaskResultPage result = resultPage("信息工程学院", "计算机科学与技术", "0801", "2013", "1");
 		waitUntil(() -> result.findViewById(R.id.lv_coursetask_result).getVisibility() == View.VISIBLE);
 		ListView lv = (ListView) result.findViewById(R.id.lv_coursetask_result);
-		lv.performItemClick(null, 2, 2);
+		lv.performItemClick(null, 1, 1);
 
 		Intent it = shadowOf(result).getNextStartedActivity();
 		CoursetaskDetailPage detail = Robolectric.buildActivity(CoursetaskDetailPage.class, it).setup().get();
 		waitUntil(() -> !details(detail).isEmpty());
-		assertEquals("程序设计基础", text(detail, R.id.tv_subjectName));
+		assertEquals("高等数学A", text(detail, R.id.tv_subjectName));
+		assertEquals("1/3", ((TextView) ((ViewGroup) detail.findViewById(R.id.ctb_coursetask_detail_top_bar)).getChildAt(1))
+				.getText().toString());
+		assertTrue(!detail.findViewById(R.id.bt_coursetaskDetail_upward).isEnabled());
+
+		detail.findViewById(R.id.bt_coursetaskDetail_next).performClick();
+		waitUntil(() -> !details(detail).isEmpty());
 		assertEquals(List.of("课程代码：CS1001", "学分：3.5", "周课时：4", "起止周：1-14", "总学时：56", "课程性质：必修课",
 				"考核方式：考查"), details(detail));
 
-		detail.findViewById(R.id.bt_coursetaskDetail_next).performClick();
+		swipe(detail.findViewById(R.id.sv_coursetaskDetail), 400, 100); // to the left: next
 		waitUntil(() -> !details(detail).isEmpty());
 		assertEquals("大学英语一", text(detail, R.id.tv_subjectName));
 		assertEquals(6, details(detail).size()); // no assessment: that row is left out
@@ -189,8 +196,8 @@ public class CoursetaskTest extends StandInTest {
 
 		detail.onBackClick(null);
 		shadowOf(result).receiveResult(it, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-		View second = lv.getAdapter().getView(2, null, lv);
-		assertEquals(R.drawable.tab_middle_sel, shadowOf(second.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.tab_fillet, shadowOf(lv.getAdapter().getView(1, null, lv).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.tab_middle_sel, shadowOf(lv.getAdapter().getView(2, null, lv).getBackground()).getCreatedFromResId());
 	}
 
 	private static void swipe(View v, float fromX, float toX) {
