@@ -136,6 +136,9 @@ public class CoursetaskTest extends StandInTest {
 		assertEquals("机械工程学院|车辆工程|0302|2012|3", it.getStringExtra("instituteName") + "|"
 				+ it.getStringExtra("majorName") + "|" + it.getStringExtra("majorValue") + "|"
 				+ it.getStringExtra("grade") + "|" + it.getStringExtra("semester"));
+		CoursetaskResultPage result = Robolectric.buildActivity(CoursetaskResultPage.class, it).setup().get();
+		waitUntil(() -> result.findViewById(R.id.lv_coursetask_result).getVisibility() == View.VISIBLE);
+		assertEquals(List.of("汽车构造 3.5"), rows(result));
 	}
 
 	// ---- job 2: results ----
