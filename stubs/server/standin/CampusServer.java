@@ -61,6 +61,7 @@ public class CampusServer {
 		Schedule.register(this);
 		Syllabus.register(this);
 		Exam.register(this);
+		Coursetask.register(this);
 		http.start();
 	}
 
