@@ -282,6 +282,9 @@ public abstract class IntroduceTypeListFun extends AppBaseActivity
 		} else {
 			// 返回的是当前类型的数据时刷新列表，否则只存入map
 			if(getCurrentIntroduceTypeId().equals(introduceList.getIntroduceListTypeId())) {
+				// The page index follows the answered page, so a fresh first page after the cached one
+				// does not advance it twice.
+				setStartPageIndex(introduceList.getStart());
 				// 更新数据信息
 				if(startPageIndex < introduceList.getPageSize()) {
 					setIsShowMore(true);

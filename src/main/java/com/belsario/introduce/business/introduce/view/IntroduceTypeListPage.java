@@ -269,8 +269,7 @@ public class IntroduceTypeListPage extends IntroduceTypeListFun implements Adapt
 	@Override
 	public void onPageSelected(int position) {
 		// A tab click sets isOnClick before calling setCurrentItem, which fires this callback; the
-		// flag makes that one event skip the styling and loading the click already did. onClick
-		// sets the flag on every click, and the next page selection clears it without acting.
+		// flag makes that one event skip the styling and loading the click already did.
 		if (isOnClick) {
 			isOnClick = false;
 		} else {
@@ -319,11 +318,10 @@ public class IntroduceTypeListPage extends IntroduceTypeListFun implements Adapt
 	 * @param currentPageIndex
 	 */
 	private void moveSrollBar(int currentPageIndex) {
-		// Scroll target is index times the width of the selected tab, e.g. index 3 with a 120 px
-		// tab gives x = 360.
+		// Scroll target is the sum of the widths of the tabs before the selected one.
 		int l = 0, i = 0;
 		for (; i < currentPageIndex; i++) {
-			l += rbIntroduceType.get(currentPageIndex).getWidth();
+			l += rbIntroduceType.get(i).getWidth();
 		}
 		hsvIntroduceTypeList.smoothScrollTo(l, 0);
 	}
@@ -345,8 +343,6 @@ public class IntroduceTypeListPage extends IntroduceTypeListFun implements Adapt
 
 	@Override
 	public void onClick(View v) {
-		// Set on every click; onPageSelected consumes it.
-		isOnClick = true;
 		if (R.id.ll_type_page_inner_loading == v.getId()) {
 			// 点击重新获取介绍分类
 			if (!ivTypeInnerLoading.isShown()) {
@@ -387,7 +383,9 @@ public class IntroduceTypeListPage extends IntroduceTypeListFun implements Adapt
 				resetRadioButtonTextColor();
 				setCurrentPageIndex(index);
 				onSelectedRadioButtonStyle((RadioButton) v);
-				// This fires onPageSelected, which returns early because isOnClick is set.
+				// This fires onPageSelected only when the page changes, which then returns early
+				// because isOnClick is set.
+				isOnClick = index != vpIntroduceTypeList.getCurrentItem();
 				vpIntroduceTypeList.setCurrentItem(index);
 				// Rebinds the list fields to the newly selected page before loading its data.
 				initListInnerLoading();

@@ -37,8 +37,8 @@ public class IntroduceInfoConn extends WebServiceUtil {
         this.mContext = context;
         this.mId = id;
         // There is one cache file per account and introduce ID. For example, account 2019001 and
-        // ID 7 give the cache root plus "2019001/introduce/7".
-        String tempPath = FileManager.getCacheFileRootPath(context)+ UserInfoData.getInstance(context).getAccount()+"/"+"introduce"+"/";
+        // ID 7 give the cache root plus "2019001/introduceinfo/7", apart from the lists' "introduce/<typeId>".
+        String tempPath = FileManager.getCacheFileRootPath(context)+ UserInfoData.getInstance(context).getAccount()+"/"+"introduceinfo"+"/";
         if(FileManager.fileIsExist(tempPath, id)){
             String oldResponse = FileManager.readFromFile(tempPath, id);
             if(oldResponse != null && !"".equals(oldResponse)){
@@ -74,7 +74,7 @@ public class IntroduceInfoConn extends WebServiceUtil {
                 // to the cache.
                 mCallback.introduceInfoResponse(IntroduceInfoParser
                         .getIntroduceInfo(result));
-                String tempPath = FileManager.getCacheFileRootPath(mContext)+ UserInfoData.getInstance().getAccount()+"/"+"introduce"+"/";
+                String tempPath = FileManager.getCacheFileRootPath(mContext)+ UserInfoData.getInstance().getAccount()+"/"+"introduceinfo"+"/";
                 if(FileManager.fileIsExist(tempPath, mId)){
                     String oldResponse = FileManager.readFromFile(tempPath, mId);
                     if(oldResponse != null && !"".equals(oldResponse)){
