@@ -58,6 +58,7 @@ public class CampusServer {
 		http.createContext("/", this::handle);
 		Portal.register(this);
 		Introduce.register(this);
+		News.register(this);
 		http.start();
 	}
 

@@ -29,9 +29,9 @@ public class NewsArray {
 	 */
 	public NewsArray addNewsArray(NewsArray newsArray) {
 		List<News> list = newsArray.getNews();
-		// The loop runs to newsArray.getSize(), not to list.size(). The incoming list must hold at
-		// least that many items, and this.news must already be set.
-		for (int i = 0; i < newsArray.getSize(); i++) {
+		// The loop runs to list.size(), the items the page holds (a last page may hold fewer than
+		// the server's size). this.news must already be set.
+		for (int i = 0; i < list.size(); i++) {
 			news.add(list.get(i));
 		}
 		this.start = newsArray.getStart();

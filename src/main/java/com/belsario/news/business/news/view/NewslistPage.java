@@ -315,8 +315,6 @@ public class NewslistPage extends NewsTypeFun implements
 
 	@Override
 	public void onClick(View v) {
-		// The flag is set for every click, not only tab clicks.
-		isOnClick = true;
 		// Retry happens only when the icon is hidden, which is the error state set by
 		// getNewsTypeErrCallback.
 		if(R.id.ll_newstype_page_inner_loading == v.getId() && !ivTypeInnerLoading.isShown()){//当单击新闻类型时的“错误”提示字段
@@ -353,7 +351,9 @@ public class NewslistPage extends NewsTypeFun implements
 				// 如果是选择的状态，修改字体颜色为白色
 				this.onSelectedRadioButtonStyle((RadioButton) v);
 				
-				// This triggers onPageSelected, which the isOnClick flag turns into a no-op.
+				// This triggers onPageSelected only when the page changes, which the isOnClick flag
+				// turns into a no-op.
+				isOnClick = position != vp_newsTypeList.getCurrentItem();
 				vp_newsTypeList.setCurrentItem(position);
 				//从本地取列表数据，同时之后新闻列表调用getNewsList_callback方法，重新设置adapter
 				initListInnerLoading();

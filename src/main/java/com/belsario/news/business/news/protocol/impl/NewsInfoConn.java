@@ -31,10 +31,10 @@ public class NewsInfoConn extends WebServiceUtil {
 		m_iCallback = iBack;
 		mContext = context;
 		mId = id;
-		// The cache lives under the cache root, then the account name, then "news/", with one file
-		// per news id.
+		// The cache lives under the cache root, then the account name, then "newsinfo/", with one
+		// file per news id (apart from the lists' "news/<typeId>").
 		String tempPath = FileManager.getCacheFileRootPath(context)
-				+ UserInfoData.getInstance().getAccount() + "/" + "news/";
+				+ UserInfoData.getInstance().getAccount() + "/" + "newsinfo/";
 		if (FileManager.fileIsExist(tempPath, id)) {
 			String oldResponse = FileManager.readFromFile(tempPath, id);
 			if (oldResponse != null && !"".equals(oldResponse)) {
@@ -66,7 +66,7 @@ public class NewsInfoConn extends WebServiceUtil {
 				// or callback error leaves the earlier cache file untouched.
 				String tempPath = FileManager.getCacheFileRootPath(mContext)
 						+ UserInfoData.getInstance().getAccount() + "/"
-						+ "news/";
+						+ "newsinfo/";
 				if (FileManager.fileIsExist(tempPath, mId)) {
 					String oldResponse = FileManager.readFromFile(tempPath, mId);
 					if (oldResponse != null) {
