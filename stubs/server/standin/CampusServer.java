@@ -62,6 +62,8 @@ public class CampusServer {
 		Syllabus.register(this);
 		Exam.register(this);
 		Coursetask.register(this);
+		Introduce.register(this);
+		News.register(this);
 		http.start();
 	}
 
