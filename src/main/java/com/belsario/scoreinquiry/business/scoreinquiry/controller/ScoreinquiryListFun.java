@@ -79,12 +79,11 @@ public abstract class ScoreinquiryListFun extends AppBaseActivity implements
 	 * @param strName
 	 */
 	protected void getScoreinquiryListByName(String strName){
-		// An empty query redisplays the stored grade list and the stored full score list, with no
-		// new request.
+		// An empty query redisplays the stored grade list; its callback reloads the score list
+		// (cache first), which shows the scores once.
 		if("".equals(strName)){
 			try {
 				getGradeScoreinquiryListResponse(curGradeScoreinquiryData);
-				getScoreinquiryListResponse(scoreinquiryData);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
