@@ -58,6 +58,7 @@ public class CampusServer {
 		http.createContext("/", this::handle);
 		Portal.register(this);
 		Score.register(this);
+		StudentInfo.register(this);
 		http.start();
 	}
 
