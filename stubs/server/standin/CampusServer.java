@@ -64,6 +64,8 @@ public class CampusServer {
 		Coursetask.register(this);
 		Introduce.register(this);
 		News.register(this);
+		Score.register(this);
+		StudentInfo.register(this);
 		http.start();
 	}
 
