@@ -73,6 +73,8 @@ public abstract class ContactListFun extends AppBaseActivity implements
 
 	public abstract void getContactListErr_CallBack();
 
+	public abstract void showPageInnerLoading_callback();
+
 	public abstract void dismissPageInnerLoading_callback();
 
 	public abstract void getAddressList_callback(
@@ -170,9 +172,8 @@ public abstract class ContactListFun extends AppBaseActivity implements
 						tmpContactSybm = contactData.getContactDepartment();
 					}
 
-					// The department is scanned at offsets below the name's length, and only where
-					// the condition still fits in the department.
-					for (int j = 0; j < tmpContact.length(); j++) { //判断单位
+					// The department is scanned at every offset where the condition still fits in it.
+					for (int j = 0; j < tmpContactSybm.length(); j++) { //判断单位
 						if (condition.length() + j <= tmpContactSybm.length()) {
 							String tmpContactSingle = tmpContactSybm.substring(j,
 									condition.length() + j);
