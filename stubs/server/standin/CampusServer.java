@@ -58,6 +58,7 @@ public class CampusServer {
 		http.createContext("/", this::handle);
 		Portal.register(this);
 		Contact.register(this);
+		Meeting.register(this);
 		http.start();
 	}
 
