@@ -66,6 +66,8 @@ public class CampusServer {
 		News.register(this);
 		Score.register(this);
 		StudentInfo.register(this);
+		Contact.register(this);
+		Meeting.register(this);
 		http.start();
 	}
 
