@@ -22,7 +22,7 @@ import com.belsario.business.mh.login.protocol.IGetTicketInterface;
 import com.belsario.business.mh.login.protocol.impl.GetTicketConn;
 import com.belsario.business.newjw.appcenter.view.NewJwAppCenterPage;
 import com.belsario.business.newjw.login.protocol.impl.newJwLoginConn;
-import com.belsario.business.newjw.login.protocol.newIJwLoginInterface;
+import com.belsario.business.jw.login.protocol.IJwLoginInterface;
 import com.belsario.common.database.Database;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.FileManager;
@@ -35,7 +35,7 @@ import java.util.List;
  * 新版教务登录界面。
  *
  */
-public class newJwLoginPage extends AppBaseActivity implements View.OnClickListener, newIJwLoginInterface, IGetTicketInterface, TextWatcher, RadioGroup.OnCheckedChangeListener {
+public class newJwLoginPage extends AppBaseActivity implements View.OnClickListener, IJwLoginInterface, IGetTicketInterface, TextWatcher, RadioGroup.OnCheckedChangeListener {
 
     private static String Config_File_Name = "conf_file_new_jw_login";
     /**

@@ -1,6 +1,6 @@
 package com.belsario.business.jw.login.protocol.impl;
 
-import com.belsario.business.jw.login.parser.GeJwUserParser;
+import com.belsario.business.newjw.login.parser.newGeJwUserParser;
 import com.belsario.business.jw.login.protocol.IJwLoginInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.UserInfoData;
@@ -54,7 +54,7 @@ public class JwLoginConn extends WebServiceUtil{
 		}else{
 			if (strInputStream != null) {
 				try {
-					m_iCallback.jwLoginSucces(GeJwUserParser.getUser(strInputStream));
+					m_iCallback.jwLoginSucces(newGeJwUserParser.getUser(strInputStream));
 				} catch (DocumentException e) {
 					ErrDeal.getDocumentErr(e, this);
 				} catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.belsario.business.newjw.login.protocol.impl;
 
 import com.belsario.business.newjw.login.parser.newGeJwUserParser;
-import com.belsario.business.newjw.login.protocol.newIJwLoginInterface;
+import com.belsario.business.jw.login.protocol.IJwLoginInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.net.WebServiceUtil;
@@ -21,10 +21,10 @@ public class newJwLoginConn extends WebServiceUtil {
     /**
      * 成功或失败回调
      */
-    private newIJwLoginInterface m_iCallback;
+    private IJwLoginInterface m_iCallback;
 
     public newJwLoginConn(String username, String password,
-                          newIJwLoginInterface callback, String alone, String endpoint) {
+                          IJwLoginInterface callback, String alone, String endpoint) {
         this.m_iCallback = callback;
         List<DataObject> param = new ArrayList<DataObject>();
         param.add(new DataObject("userName", username));
