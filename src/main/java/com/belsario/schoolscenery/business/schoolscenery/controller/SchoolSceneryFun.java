@@ -118,8 +118,8 @@ public abstract class SchoolSceneryFun extends AppBaseActivity implements
 				|| sceneryUrlList.getSights().size() == 0) {
 			// 请求获取列表
 			Logger.print("getSceneryUrl", "page = " + getPage());
-			// The first load asks for page getPage() with 20 items; getNext passes 8 and false
-			// here instead.
+			// The first load asks for page getPage() with 20 items; getNext asks for the following
+			// pages of the same length, without the cache.
 			SchoolListConn conn = new SchoolListConn(
 					this,
 					getCurrentTypeId(),
@@ -186,15 +186,16 @@ public abstract class SchoolSceneryFun extends AppBaseActivity implements
 			SchoolArray data = sceneryMap.get(getCurrentTypeId());
 			if (data != null) {
 				// Requests only while start is below getPageSize. start + 1 goes in the page
-				// argument with 8 items. For example, start 2 and pageSize 5 request page 3.
+				// argument with 20 items, the page length of the first load. For example, start 2
+				// and pageSize 5 request page 3.
 				if (data.getStart() < data.getPageSize()) {
 					Logger.print("getNext", "start = " + (data.getStart() + 1));
-					Logger.print("getNext", "count = " + 8);
+					Logger.print("getNext", "count = " + 20);
 					SchoolListConn conn = new SchoolListConn(
 							this,
 							getCurrentTypeId(),
 							data.getStart() + 1,
-							8,
+							20,
 							this,
 							FileManager.getIp(this)
 									+ "/zfmobile_port/webservice/backmh/SchoolSightsXMLService",
@@ -218,7 +219,7 @@ public abstract class SchoolSceneryFun extends AppBaseActivity implements
 		String[] urls = new String[getSchoolSceneryCount()];
 		String[] titles = new String[getSchoolSceneryCount()];
 		for (int i = 0; i < urls.length; i++) {
-			urls[i] = getSchoolSSceneryUrl(i);
+			urls[i] = getSchoolYSceneryUrl(i);
 			titles[i] = getSchoolTitle(i);
 		}
 
@@ -323,15 +324,16 @@ public abstract class SchoolSceneryFun extends AppBaseActivity implements
 					}
 					sceneryMap.put(this.getCurrentTypeId(), sceneryUrlList);
 
-					// Adapter items and download indexes run over this response's sights only,
-					// starting at 0 each time, not over the merged list.
+					// Adapter items and download indexes run over this response's sights, continuing
+					// after the items of the pages already held in the merged list.
+					int base = sceneryUrlList.getSights().size() - data.getSights().size();
 					for (int i = 0; i < data.getSights().size(); i++) {
-						imageAdapter.addItem(i);
+						imageAdapter.addItem(base + i);
 						String path = ((SchoolSights) data.getSights().get(i)).getPicPath();
 						if (path != null && path.length() > 1) {
-							downLoader.addItem(path, i);
+							downLoader.addItem(path, base + i);
 						} else {
-							downLoader.addItem(null, i);
+							downLoader.addItem(null, base + i);
 						}
 					}
 					new ScenerySDownloadTask(downLoader, imageAdapter)

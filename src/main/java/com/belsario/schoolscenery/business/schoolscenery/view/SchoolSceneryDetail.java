@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.belsario.core.utils.Logger;
 import com.belsario.core.view.MyViewFlipper;
-import com.belsario.schoolscenery.R;
+import com.belsario.R;
 import com.belsario.schoolscenery.business.schoolscenery.controller.SceneryDetailFun;
 
 import dalvik.system.VMRuntime;

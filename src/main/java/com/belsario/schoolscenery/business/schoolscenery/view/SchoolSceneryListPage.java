@@ -24,7 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belsario.core.utils.Logger;
-import com.belsario.schoolscenery.R;
+import com.belsario.R;
 import com.belsario.schoolscenery.business.schoolscenery.controller.SchoolSceneryFun;
 import com.belsario.schoolscenery.business.schoolscenery.view.adapter.SceneryImageAdapter;
 import com.belsario.schoolscenery.business.schoolscenery.view.adapter.SchoolSceneryListAdapter;
@@ -261,7 +261,7 @@ public class SchoolSceneryListPage extends SchoolSceneryFun  implements View.OnC
 					rb.setChecked(true);
 					onSelectedRadioButtonStyle(rb);
 				}else{
-					rb.setTextColor(R.color.color_Radiobuttontext);
+					rb.setTextColor(getResources().getColor(R.color.color_Radiobuttontext));
 				}
 				
 				LinearLayout ll = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_scenerylayout, null);
@@ -488,7 +488,7 @@ public class SchoolSceneryListPage extends SchoolSceneryFun  implements View.OnC
 		RadioGroup group = (RadioGroup)findViewById(R.id.rg_sceneryType);
 		if(group.getChildCount()!= 0){
 			for(int i = 0 ; i < group.getChildCount(); i++){
-				(((RadioButton)group.getChildAt(i))).setTextColor(R.color.color_Radiobuttontext);
+				(((RadioButton)group.getChildAt(i))).setTextColor(getResources().getColor(R.color.color_Radiobuttontext));
 				(((RadioButton)group.getChildAt(i))).setBackgroundDrawable(null);
 			}
 		}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.belsario.core.data.ComData;
 import com.belsario.core.utils.Logger;
 import com.belsario.core.utils.Photo;
-import com.belsario.schoolscenery.R;
+import com.belsario.R;
 
 import java.util.Hashtable;
 import java.util.Vector;

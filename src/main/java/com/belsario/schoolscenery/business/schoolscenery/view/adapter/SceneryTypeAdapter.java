@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.belsario.schoolscenery.R;
+import com.belsario.R;
 
 import java.util.Vector;
 
