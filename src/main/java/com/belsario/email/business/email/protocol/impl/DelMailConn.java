@@ -6,7 +6,7 @@ import com.belsario.core.data.UserInfoData;
 import com.belsario.core.net.WebServiceUtil;
 import com.belsario.core.utils.ErrDeal;
 import com.belsario.core.utils.VariableUtil;
-import com.belsario.email.business.email.parser.ResultMailParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.email.business.email.protocol.IDelMailInterface;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class DelMailConn extends WebServiceUtil{
 		else
 		{
 			try {
-				ResultInfo resultInfo = ResultMailParser.getResult(results);
+				ResultInfo resultInfo = ResultInfoParser.getResult(results);
 				if(resultInfo.bSucces())
 				{
 					mICallback.delMailSucces();

@@ -6,7 +6,7 @@ import com.belsario.core.data.UserInfoData;
 import com.belsario.core.net.WebServiceUtil;
 import com.belsario.core.utils.ErrDeal;
 import com.belsario.core.utils.VariableUtil;
-import com.belsario.email.business.email.parser.ResultMailParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.email.business.email.protocol.ISaveToDraftInterface;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class SaveToDraftConn extends WebServiceUtil {
 			try {
 				// The same result parser as deletion. bSucces decides between saveToDraftSucces
 				// and the server message.
-				ResultInfo resultInfo = ResultMailParser.getResult(results);
+				ResultInfo resultInfo = ResultInfoParser.getResult(results);
 				if(resultInfo.bSucces())
 				{
 					mICallback.saveToDraftSucces();

@@ -4,7 +4,7 @@ import com.belsario.core.data.DataObject;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.net.WebServiceUtil;
 import com.belsario.core.utils.ErrDeal;
-import com.belsario.email.business.email.parser.SearchUserParser;
+import com.belsario.email.business.email.parser.FirstDepInfoParser;
 import com.belsario.email.business.email.protocol.ISearchUserInterface;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class SearchUserConn extends WebServiceUtil {
 			try {
 				// Parse failures go to ErrDeal instead, so searchUserErr only reports connection
 				// problems.
-				mICallback.searchUserResponse(SearchUserParser.getSearchUser(results));
+				mICallback.searchUserResponse(FirstDepInfoParser.getFirstDepInfo(results));
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
 			} catch (Exception e) {

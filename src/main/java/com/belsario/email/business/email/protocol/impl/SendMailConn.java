@@ -6,7 +6,7 @@ import com.belsario.core.data.UserInfoData;
 import com.belsario.core.net.WebServiceUtil;
 import com.belsario.core.utils.ErrDeal;
 import com.belsario.core.utils.VariableUtil;
-import com.belsario.email.business.email.parser.ResultMailParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.email.business.email.protocol.ISendMailInterface;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class SendMailConn extends WebServiceUtil {
 			mICallback.sendMailErr(ErrDeal.getConnErr(result, bTimeOut));
 		} else {
 			try {
-				ResultInfo res = ResultMailParser.getResult(result);
+				ResultInfo res = ResultInfoParser.getResult(result);
 				if (res.bSucces()) {
 					mICallback.sendMailSucces();
 				} else {

@@ -6,7 +6,7 @@ import com.belsario.core.data.UserInfoData;
 import com.belsario.core.net.WebServiceUtil;
 import com.belsario.core.utils.ErrDeal;
 import com.belsario.core.utils.VariableUtil;
-import com.belsario.email.business.email.parser.ResultMailParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.email.business.email.protocol.IUpdateMailInterface;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class UpdateMailConn extends WebServiceUtil{
 			mICallback.updateMailErr(ErrDeal.getConnErr(result, bTimeOut));
 		} else {
 			try {
-				ResultInfo res = ResultMailParser.getResult(result);
+				ResultInfo res = ResultInfoParser.getResult(result);
 				if(res.bSucces()){
 					mICallback.updateMailSucces();
 				}else{
