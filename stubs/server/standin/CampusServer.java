@@ -57,6 +57,7 @@ public class CampusServer {
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", this::handle);
 		Portal.register(this);
+		Email.register(this);
 		http.start();
 	}
 

@@ -358,7 +358,7 @@ public abstract class EmailListFun extends AppBaseActivity implements
 		if (startPos != -1) {
 			int length = ("<yjid>" + id + "</yjid>" + "<sffj>1</sffj>")
 					.length();
-			String subXmlStr_frist = xmlStr.substring(0, startPos + length + 5);
+			String subXmlStr_frist = xmlStr.substring(0, startPos + length);
 
 			String subXmlStr_last = xmlStr.substring(startPos);
 			int pos = subXmlStr_last.indexOf(sfydStrEnd);
@@ -593,7 +593,7 @@ public abstract class EmailListFun extends AppBaseActivity implements
 						int size = list.size();
 						for (int i = 0; i < size; i++) {
 							Email email = list.get(i);
-							String emailReceiveDate;
+							String emailReceiveDate = email.getEmailReceiveDate();
 							String[] receiveDates = email
 									.getEmailReceiveDate().split(" ");
 							if (receiveDates.length == 2) {
@@ -605,16 +605,15 @@ public abstract class EmailListFun extends AppBaseActivity implements
 								} else {
 									emailReceiveDate = receiveDates[0];
 								}
-
-								if (emailListAdapter == null) {
-									return;
-								}
-								emailListAdapter.addItem(email.getId(),
-										email.getSenderName(), emailReceiveDate,
-										email.getEmailTheme(),
-										email.getAttaState(),
-										email.getReadState(), false);
 							}
+							if (emailListAdapter == null) {
+								return;
+							}
+							emailListAdapter.addItem(email.getId(),
+									email.getSenderName(), emailReceiveDate,
+									email.getEmailTheme(),
+									email.getAttaState(),
+									email.getReadState(), false);
 						}
 						showEmailList_callback();
 						enableButton_callback(true);
@@ -714,7 +713,7 @@ public abstract class EmailListFun extends AppBaseActivity implements
 		String xmlStr = getFileXml();
 		for (int i = 0; i < remarkReadItemPos.size(); i++) {
 			emailListAdapter.setState(remarkReadItemPos.get(i), 1);
-			maillist.get(getCurEmailType()).getEmail().get(i)
+			maillist.get(getCurEmailType()).getEmail().get(remarkReadItemPos.get(i))
 					.setReadState(1);
 			if (!"".equals(xmlStr)) {
 				xmlStr = getReadXml(xmlStr, emailListAdapter

@@ -292,18 +292,12 @@ public class EmailListPage extends EmailListFun implements View.OnClickListener,
 		// Pending deletes recorded in ComData are applied before pending read marks.
 		if (ComData.getInstance().DelMailList_ID != null) {
 			deleteMailListById(ComData.getInstance().DelMailList_ID);
-			for (int i = 0; i < ComData.getInstance().DelMailList_ID.size(); i++) {
-				if (ComData.getInstance().ReadMailList_ID
-						.contains(ComData.getInstance().DelMailList_ID.get(i))) {
-					ComData.getInstance().ReadMailList_ID.remove(i);
-				}
-				ComData.getInstance().DelMailList_ID.remove(i);
-			}
+			ComData.getInstance().ReadMailList_ID.removeAll(ComData.getInstance().DelMailList_ID);
+			ComData.getInstance().DelMailList_ID.clear();
 		}
 		if (ComData.getInstance().ReadMailList_ID != null) {
 			readMailListById(ComData.getInstance().ReadMailList_ID);
-			for (int i = 0; i < ComData.getInstance().ReadMailList_ID.size(); i++)
-				ComData.getInstance().ReadMailList_ID.remove(i);
+			ComData.getInstance().ReadMailList_ID.clear();
 		}
 
 		// The base onRestart runs after the list has been reloaded and the pending changes
