@@ -70,6 +70,7 @@ public class CampusServer {
 		Contact.register(this);
 		Meeting.register(this);
 		Scenery.register(this);
+		Email.register(this);
 		http.start();
 	}
 
