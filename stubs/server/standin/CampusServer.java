@@ -58,6 +58,7 @@ public class CampusServer {
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", this::handle);
 		Portal.register(this);
+		Mh.register(this);
 		Attachments.register(this);
 		Schedule.register(this);
 		Syllabus.register(this);

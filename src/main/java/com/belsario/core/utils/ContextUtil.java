@@ -61,7 +61,7 @@ public class ContextUtil
 		da.selectUserRow();
 		role = UserInfoData.getInstance(mContext).getRole();
 		
-		if("XS".equals(role)){
+		if("XS".equals(role) || "student".equals(role)){
 			return true;
 		}else{
 			return false;

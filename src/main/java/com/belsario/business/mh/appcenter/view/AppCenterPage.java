@@ -71,6 +71,7 @@ public class AppCenterPage extends AppCenterFun implements
 	public PopupWindow popupWindow;
 	private Boolean isShow = false;
 	private int backCount = 0;
+	private Date starDate = null;
 	private RelativeLayout rl_appcenter_02;
 
 
@@ -395,7 +396,6 @@ public class AppCenterPage extends AppCenterFun implements
 		// Super sees every key first. Any key other than back then returns true, so it is reported
 		// as consumed.
 		super.onKeyDown(keyCode, event);
-			Date starDate = null;
 			boolean return_value = true;
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 

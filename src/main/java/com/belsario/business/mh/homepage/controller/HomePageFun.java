@@ -154,7 +154,10 @@ public abstract class HomePageFun extends AppBaseActivity
 		// If news is already loaded, the adapter and downloader are rebuilt from newsListData
 		// without a new request. Otherwise a fresh first-page request is sent.
 		if (!isLoading) {
-			if (newsListData != null) {
+			if (UserInfoData.getInstance(this).getLogin()) {
+				// 登录后首页显示校内通知
+				getHomeNoticeList();
+			} else if (newsListData != null) {
 				try {
 					// Dropping the adapter makes the rebuild branch below run every time.
 					recommendAdapter = null;
@@ -212,7 +215,11 @@ public abstract class HomePageFun extends AppBaseActivity
 		} else {
 			showListInnerLoadingCallBack();
 		}
-		getHomeContentList();
+		// 学生为教务通知，其他为行政通知；每次重新建立列表
+		setCurrentNoticeTypeID();
+		setHomeNoticeListAdapter(null);
+		isLoading = true;
+		getNoticeList(false);
 	}
 
 	/**
@@ -299,8 +306,7 @@ public abstract class HomePageFun extends AppBaseActivity
 	 * 请求推荐列表
 	 */
 	public void getRecommend() {
-		// Recommendations are requested once. After a stored response, getHomeNoticeListResponse
-		// reuses them instead of asking again.
+		// Recommendations are requested once and kept for the pager.
 		if (recommendData == null) {
 			new RecommendConn(
 					1,
@@ -409,8 +415,8 @@ public abstract class HomePageFun extends AppBaseActivity
 		}
 		new RecommendDownloadTask(downLoader, this).execute();
 		dismissPageInnerLoading_callback();
-		// Shows the empty-notice view when nothing is cached for the current notice type.
-		if (getCurrentNoticeArray() == null) {
+		// Shows the empty-notice view when the notices of a logged-in user are missing.
+		if (UserInfoData.getInstance(this).getLogin() && getCurrentNoticeArray() == null) {
 			noHomeNoticeListDataCallback();
 		}
 	}
@@ -550,13 +556,7 @@ public abstract class HomePageFun extends AppBaseActivity
 			// 请求推荐列表
 			// 根据manager请求推荐列表，然后响应刷新UI
 
-			if (recommendData == null) {
-				getRecommend();
-			} else {
-				// Reuses the recommendations already held instead of requesting them again.
-				isAddUrl = false;
-				recommendResponse(recommendData);
-			}
+			getRecommend();
 
 			// Empty here only when both counts are 0. The news list treats either count being 0 as
 			// empty.

@@ -216,7 +216,7 @@ public abstract class MorePageFun extends AppBaseActivity implements IVersionCom
 		}
 		else
 		{
-			ComData.getInstance().setIsUdate(false);
+			ComData.getInstance().setIsUdate(true);
 			showNewVersionIcoCallback();
 		}
 	}
@@ -313,9 +313,9 @@ public abstract class MorePageFun extends AppBaseActivity implements IVersionCom
         LogicActivity logicActivity=(LogicActivity)ComData.getInstance().screenManager.getActivity("logic");
         logicActivity.refreshUnreadCountView();
         
-		hideClickLoginTextCallback();
+		showClickLoginTextCallback();
 		updateUserNameCallback();
-		showUserIcoCallback();
+		hideUserIcoCallback();
 		hideLoginOutButtonCallback();
 
 	}

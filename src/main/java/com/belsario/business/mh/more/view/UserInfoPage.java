@@ -44,6 +44,7 @@ public class UserInfoPage extends UserInfoFun implements View.OnClickListener{
 		}
 		tvName.setText(name);
 		tvNumber.setText(UserInfoData.getInstance().getAccount());
+		tvDept.setText(UserInfoData.getInstance().getDepartment());
 		btnBack.setOnClickListener(this);
 	}
 
