@@ -382,6 +382,13 @@ public class AppCenterPage extends AppCenterFun implements
 			// and onResume pick up the new login state.
 			intent.putExtra("type", "AppcenterPage");
 			startActivityForResult(intent, 0);
+		} else if (v.getId() == R.id.b_yyzx_menu) {
+			// 分类窗口：学生为教务应用，其他用户为办公应用
+			if (contextUtil.isStudent()) {
+				new JWCategoryDialog(this, R.style.MyDialog).showDialog(0, 0);
+			} else {
+				new OACategoryDialog(this, R.style.MyDialog).showDialog(0, 0);
+			}
 		}
 
 	}
