@@ -275,6 +275,7 @@ public class MhLoginPage extends AppBaseActivity implements View.OnClickListener
 				UserInfoData.getInstance().getZydm(), // 专业代码
 				UserInfoData.getInstance().getRole(), // 角色
 				FileManager.getAppType(MhLoginPage.this));
+		databaseJW.selectUserRow();
 
 		LogicActivity logic = (LogicActivity) ComData.getInstance().screenManager.getActivity("logic") ;
 		logic.refreshUnreadCountView();
