@@ -325,8 +325,8 @@ public abstract class AffairSuggestionFun extends AppBaseActivity implements
 	public void setOperatorList() {
 		Logger.print("setOperatorList", "selectPosLx = " + selectPosLx);
 
-		// This appends to the operator lists. Entries added by an earlier call remain, because
-		// nothing here clears them.
+		affairsNextyhm.clear();
+		affairsNextName.clear();
 		String[] tempAffs = affairsLxList.get(selectPosLx).getYhm().split(",");
 
 		for (int i = 0; i < tempAffs.length; i++) {

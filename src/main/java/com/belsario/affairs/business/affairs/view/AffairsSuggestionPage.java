@@ -273,7 +273,7 @@ public class AffairsSuggestionPage extends AffairSuggestionFun implements OnClic
 			etSuggestion.setText(getSuggestionType(pos));
 			disFuncPop();
 		}else if(parent.getAdapter() instanceof AffairsOperatorAdapter){
-			tv_suggestionOperator.setText(getAffairsNextName().get(pos));
+			tv_suggestionOperator.setText(affairsLxList.get(getSelectPosLx()).getXm().split(",")[pos]);
 			// This must run before the next line, which reads the index back through
 			// getSelectPos().
 			setSelectPos(pos);

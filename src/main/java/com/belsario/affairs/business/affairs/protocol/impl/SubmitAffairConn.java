@@ -1,6 +1,5 @@
 package com.belsario.affairs.business.affairs.protocol.impl;
 
-import com.belsario.affairs.business.affairs.parser.SubmitAffairParser;
 import com.belsario.affairs.business.affairs.protocol.ISubmitAffairInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -8,6 +7,7 @@ import com.belsario.core.data.UserInfoData;
 import com.belsario.core.net.WebServiceUtil;
 import com.belsario.core.utils.ErrDeal;
 import com.belsario.core.utils.Logger;
+import com.belsario.core.utils.ResultInfoParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class SubmitAffairConn extends WebServiceUtil
             {
                 // Success is read from the parsed result flag, not from a substring check, so
                 // every reply must parse before either callback runs.
-                ResultInfo resultInfo = SubmitAffairParser.getResult(result);
+                ResultInfo resultInfo = ResultInfoParser.getResult(result);
                 if(resultInfo.bSucces())
                 {
                     // submitAffairSucces may throw. Such an exception lands in the generic catch
