@@ -68,6 +68,7 @@ public class CampusServer {
 		StudentInfo.register(this);
 		Contact.register(this);
 		Meeting.register(this);
+		Affairs.register(this);
 		http.start();
 	}
 
