@@ -79,7 +79,10 @@ public class AffairsListPage extends AppBaseActivity implements IGetAffairsListI
 		tvMoreText = (TextView) vMore.findViewById(R.id.tv_affairs_list_more_text);
 
 		mAdapter = new AffairsListAdapter(this, mAffairsList);
+		// 先加再去掉"更多"行，列表换成可随时加减尾行的Adapter（旧版本设Adapter后不能再加尾行）
+		lvAffairsList.addFooterView(vMore);
 		lvAffairsList.setAdapter(mAdapter);
+		lvAffairsList.removeFooterView(vMore);
 
 		// 新打开的列表本身就是最新的
 		ComData.getInstance().isAffairsSuggestionSuccess = false;

@@ -143,7 +143,7 @@ public class AffairsSuggestionPage extends AffairSuggestionFun implements OnClic
 	}
 
 	/**
-	 * Item positions are used as indexes into getAffairsNextName() and the split getYhm() in
+	 * Item positions are used as indexes into the selected flow's split getXm() and getYhm() in
 	 * onItemClick, so those lists must match this order.
 	 */
 	public void initPwOperator(){
