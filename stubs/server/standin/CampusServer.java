@@ -68,6 +68,7 @@ public class CampusServer {
 		StudentInfo.register(this);
 		Contact.register(this);
 		Meeting.register(this);
+		Notice.register(this);
 		http.start();
 	}
 

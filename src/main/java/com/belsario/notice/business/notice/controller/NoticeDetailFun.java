@@ -189,15 +189,15 @@ public abstract class NoticeDetailFun extends AppBaseActivity implements
      */
     private void updateNoticeAttachment() {
 
+        // 清除附件列表（上一篇公告的附件）
+        claeanNoticeAttachmentListCallBack();
+
         /**
          * 附件id或name为空时不更新附件
          */
         if (attIds == null || attIds.length <= 0 || attNames == null || attNames.length <= 0) {
             return;
         }
-
-        // 清除附件列表
-        claeanNoticeAttachmentListCallBack();
 
         // 更新附件显示
         int attSize = attIds.length;

@@ -226,8 +226,12 @@ public abstract class NoticeListFun extends AppBaseActivity implements INoticeLi
 						// the list view. Later pages only refresh the adapter.
 						if(startPage==1){
 							getNoticeListSuccessCallBack();
+							isPullUp=true;
 						}else{
 							mNoticeListAdapter.notifyDataSetChanged();
+							if(!isShowMore){
+								dismissMoreLoadingCallback();//最后一页已加载，去掉加载更多
+							}
 						}
 						if(isShowMore){
 							setStartPage();

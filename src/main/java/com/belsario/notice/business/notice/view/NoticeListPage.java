@@ -158,7 +158,7 @@ public class NoticeListPage extends NoticeListFun implements
 		// The type id travels as an Integer tag and is unboxed in onClick, onPageSelected and
 		// setDefaultSelectTypeButtonCallBack.
 		itemTypeBtn.setTag(Integer.valueOf(typeId));
-		itemTypeBtn.setTextColor(R.color.color_Radiobuttontext);
+		itemTypeBtn.setTextColor(getResources().getColor(R.color.color_Radiobuttontext));
 		itemTypeBtn.setBackgroundDrawable(null);
 		itemTypeBtn.setOnClickListener(this);
 		// Buttons are added to the group and the list in the same order. Index i in
@@ -512,7 +512,7 @@ public class NoticeListPage extends NoticeListFun implements
 			for (int i = 0; i < rgNoticeTypeGroup.getChildCount(); i++) {
 				newsTypeButton = (RadioButton) rgNoticeTypeGroup
 						.getChildAt(i);
-				newsTypeButton.setTextColor(R.color.color_Radiobuttontext);
+				newsTypeButton.setTextColor(getResources().getColor(R.color.color_Radiobuttontext));
 				newsTypeButton.setBackgroundDrawable(null);
 				newsTypeButton.setPadding(20, 2, 20, 2);
 			}

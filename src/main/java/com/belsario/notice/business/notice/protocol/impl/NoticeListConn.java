@@ -27,12 +27,14 @@ public class NoticeListConn extends WebServiceUtil {
 	private Context mContext;
 	private int mType;
 	private boolean isReadCacheFile;
+	private int mStart;
 
 	public NoticeListConn(Context context, int start, int size, INoticeListInterface callback, int typeID, String endpoint, boolean isReadCache) {
 
 		this.mContext = context;
 		this.mCallback = callback;
 		this.mType = typeID;
+		this.mStart = start;
 
 		switch (typeID) {
 		case 1:
@@ -124,7 +126,7 @@ public class NoticeListConn extends WebServiceUtil {
 
 					mCallback.getNoticeListResponse(data);
 					// 保存本地数据(只保存第一次返回的数据)
-					if (data.getStart() == 2 && data.getSize() > 0) {
+					if (mStart <= 1 && data.getSize() > 0) {
 						String tempRootPath = FileManager.getCacheFileRootPath(mContext) + UserInfoData.getInstance(mContext).getAccount() + "/" + "notice/";
 						if (FileManager.fileIsExist(tempRootPath, "platformNoticeList")) {
 							String oldResponse = FileManager.readFromFile(tempRootPath, "platformNoticeList");
