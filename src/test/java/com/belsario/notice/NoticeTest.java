@@ -229,6 +229,8 @@ public class NoticeTest extends StandInTest {
 		waitUntil(() -> attachments(detail).size() == 2);
 		assertEquals(Arrays.asList("就业工作安排.xls(0.5M)", "毕业生就业推荐表.pdf(2.5M)"), attachments(detail));
 		LinearLayout atts = detail.findViewById(R.id.ll_notice_atts);
+		assertEquals(R.drawable.pdf_lager,
+				shadowOf(atts.getChildAt(1).findViewById(R.id.iv_postfixIcon).getBackground()).getCreatedFromResId());
 
 		atts.getChildAt(0).performClick();
 		Intent fetch = shadowOf(detail).getNextStartedActivity();
