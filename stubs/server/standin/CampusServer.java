@@ -53,6 +53,7 @@ public class CampusServer {
 
 	private CampusServer(int port) throws Exception {
 		data = new SAXReader().read(CampusServer.class.getResourceAsStream("/campus-seed.xml"));
+		System.setProperty("sun.net.httpserver.nodelay", "true");
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", this::handle);
@@ -69,6 +70,8 @@ public class CampusServer {
 		Contact.register(this);
 		Meeting.register(this);
 		Notice.register(this);
+		Scenery.register(this);
+		Email.register(this);
 		http.start();
 	}
 
