@@ -70,6 +70,7 @@ public class CampusServer {
 		Contact.register(this);
 		Meeting.register(this);
 		Affairs.register(this);
+		Notice.register(this);
 		Scenery.register(this);
 		Email.register(this);
 		http.start();
