@@ -70,6 +70,8 @@ public class CampusServer {
 		StudentInfo.register(this);
 		Contact.register(this);
 		Meeting.register(this);
+		Affairs.register(this);
+		Notice.register(this);
 		Scenery.register(this);
 		Email.register(this);
 		http.start();
