@@ -20,14 +20,14 @@ import java.util.List;
 public class AppAdapter extends BaseAdapter {
 
 	private Context mContext;
-	/** 应用中心类型（门户为0） */
-	private int mType;
 	private List<String> appNames = new ArrayList<String>();
 	private List<Integer> appImages = new ArrayList<Integer>();
 
+	/**
+	 * @param type 应用中心类型（门户为0），各类型显示相同
+	 */
 	public AppAdapter(Context context, int type) {
 		this.mContext = context;
-		this.mType = type;
 	}
 
 	/**

@@ -20,13 +20,13 @@ import java.util.List;
 public class HomeNoticeListAdapter extends BaseAdapter {
 
 	private Context mContext;
-	/** 通知类型：1行政，2教务 */
-	private int mNoticeType;
 	private List<Notice> mNoticeList = new ArrayList<Notice>();
 
+	/**
+	 * @param noticeType 通知类型：1行政，2教务，两类的行显示相同
+	 */
 	public HomeNoticeListAdapter(Context context, int noticeType) {
 		this.mContext = context;
-		this.mNoticeType = noticeType;
 	}
 
 	/**
