@@ -68,6 +68,8 @@ public class CampusServer {
 		StudentInfo.register(this);
 		Contact.register(this);
 		Meeting.register(this);
+		Oa.register(this);
+		Jw.register(this);
 		http.start();
 	}
 

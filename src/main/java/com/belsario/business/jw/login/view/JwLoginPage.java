@@ -117,7 +117,7 @@ public class JwLoginPage extends AppBaseActivity implements View.OnClickListener
 				username, "", password, "", userInfoData.getXn(),
 				userInfoData.getXq(), userInfoData.getXy(),
 				userInfoData.getBj(), userInfoData.getNj(),
-				userInfoData.getZy(), userInfoData.getZydm(), "student","jw");
+				userInfoData.getZy(), userInfoData.getZydm(), "XS","jw");
 		FileManager.createPath(FileManager.getCacheFileRootPath(JwLoginPage.this)
 		        +UserInfoData.getInstance(this).getAccount());
 

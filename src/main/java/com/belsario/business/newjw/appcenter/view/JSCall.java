@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -175,21 +176,25 @@ public class JSCall extends AppBaseActivity implements INewJwGetWebAppConfigInoI
 	 *
 	 */
     private final class MobileJavaApi {	
+		@JavascriptInterface
 		public void Quit() {
 			Log.d(toString(),"Call Java Quit ");
 			QuitActivity();
 		}
       
+		@JavascriptInterface
 		public void ShowAlert(String message) {
 			Log.d(toString(),"Call Java ShowAlert ");
 			Dialog(message);
 		}
       
+		@JavascriptInterface
 		public void GoBack() {
 			Log.d(toString(),"Call Java GoBack ");
 			GotoBack();
 		}
 		
+		@JavascriptInterface
 		public void ShowAlertQuit(String message) {
 			Log.d(toString(),"Call Java ShowAlertQuit ");
 			DialogQuit(message);
