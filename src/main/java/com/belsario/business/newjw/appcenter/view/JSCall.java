@@ -172,32 +172,32 @@ public class JSCall extends AppBaseActivity implements INewJwGetWebAppConfigInoI
     }
   
 	/**
-	 * 供JS调用的JAVA接口
+	 * 供JS调用的JAVA接口（JS在WebView的后台线程调用，界面操作转到主线程）
 	 *
 	 */
     private final class MobileJavaApi {	
 		@JavascriptInterface
 		public void Quit() {
 			Log.d(toString(),"Call Java Quit ");
-			QuitActivity();
+			runOnUiThread(new Runnable() { public void run() { QuitActivity(); } });
 		}
       
 		@JavascriptInterface
-		public void ShowAlert(String message) {
+		public void ShowAlert(final String message) {
 			Log.d(toString(),"Call Java ShowAlert ");
-			Dialog(message);
+			runOnUiThread(new Runnable() { public void run() { Dialog(message); } });
 		}
       
 		@JavascriptInterface
 		public void GoBack() {
 			Log.d(toString(),"Call Java GoBack ");
-			GotoBack();
+			runOnUiThread(new Runnable() { public void run() { GotoBack(); } });
 		}
 		
 		@JavascriptInterface
-		public void ShowAlertQuit(String message) {
+		public void ShowAlertQuit(final String message) {
 			Log.d(toString(),"Call Java ShowAlertQuit ");
-			DialogQuit(message);
+			runOnUiThread(new Runnable() { public void run() { DialogQuit(message); } });
 		}
         
     }
