@@ -1,6 +1,7 @@
 package com.belsario.jw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,9 +92,41 @@ public class JSCallTest extends StandInTest {
 		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("提交成功", shadowOf(alert).getMessage().toString());
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(!page.isFinishing());
+		waitUntil(() -> !alert.isShowing());
+		assertFalse(page.isFinishing());
 
 		js(page, "Quit");
 		waitUntil(page::isFinishing);
+	}
+
+	@Test
+	public void failedConfigRequestShowsErrorAndTapRetries() throws Exception {
+		int port = URI.create(server.url()).getPort();
+		server.stop();
+		JSCall page = open("2");
+		waitUntil(() -> "获取数据失败，点击重试".equals(loadingText(page)));
+		assertEquals(View.GONE, page.findViewById(R.id.webViewContent).getVisibility());
+
+		server = CampusServer.start(port);
+		page.findViewById(R.id.ll_page_inner_loading_detail).performClick();
+		waitUntil(() -> web(page).getLastLoadedUrl() != null);
+		assertTrue(web(page).getLastLoadedUrl().contains("/login_sso.aspx?choice=2&uid=s2013001&"));
+	}
+
+	@Test
+	public void pageCanGoBackOrQuitAfterAnAlert() throws Exception {
+		JSCall page = open("1");
+		waitUntil(() -> web(page).getLastLoadedUrl() != null);
+		js(page, "ShowAlertQuit", "已退出");
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("已退出", shadowOf(alert).getMessage().toString());
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(page::isFinishing);
+
+		JSCall second = open("1");
+		waitUntil(() -> web(second).getLastLoadedUrl() != null);
+		js(second, "GoBack");
+		waitUntil(second::isFinishing);
 	}
 }

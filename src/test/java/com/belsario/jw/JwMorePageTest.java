@@ -1,0 +1,62 @@
+package com.belsario.jw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belsario.R;
+import com.belsario.StandInTest;
+import com.belsario.business.newjw.set.view.NewJwMorePage;
+import com.belsario.core.data.ComData;
+import com.belsario.core.utils.FileManager;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The JW more pages: new-version check and clearing the cache, as the portal's more page does them. */
+public class JwMorePageTest extends StandInTest {
+
+	@Test
+	public void newJwMorePageChecksVersionAndClearsCache() throws Exception {
+		setting("appType", "jw");
+		loginAs("s2013001", "XS");
+		ComData.getInstance().setIsUdate(false);
+		NewJwMorePage page = Robolectric.buildActivity(NewJwMorePage.class).setup().get();
+		View newIco = page.findViewById(R.id.iv_more_newVersion_ico);
+
+		page.findViewById(R.id.rl_newversionscheck).performClick();
+		waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, newIco.getVisibility());
+
+		server.root().element("version").addAttribute("latest", "1.2");
+		page.findViewById(R.id.rl_newversionscheck).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertEquals("新版本已发布\n修复了已知问题", ((TextView) update.findViewById(R.id.tv_exit_dialog_content)).getText().toString());
+		update.findViewById(R.id.bt_exit_dialog_cancel).performClick();
+		assertFalse(update.isShowing());
+		assertEquals("optional update put off: marked", View.VISIBLE, newIco.getVisibility());
+
+		File cached = new File(FileManager.getCacheFileRootPath(page) + "s2013001/notice/list");
+		cached.getParentFile().mkdirs();
+		cached.createNewFile();
+		page.findViewById(R.id.rl_more_deleteCache).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "缓存数据已清除".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(cached.exists());
+
+		page.findViewById(R.id.btn_jw_more_back).performClick();
+		assertTrue(page.isFinishing());
+	}
+}
