@@ -41,6 +41,7 @@ public abstract class StandInTest {
 		server = CampusServer.start(0);
 		FileManager.setIp(server.url(), context);
 		setting("versionIp", server.url());
+		Database.getInstance(context).deleteUser(); // the user table outlives a test in this JVM
 		UserInfoData.getInstance().onDestroy();
 		ActivityManager.getInstance().getActivityStack().clear();
 		// the host's part: the running task is this app's, as a device reports it
