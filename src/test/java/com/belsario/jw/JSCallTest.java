@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belsario.R;
 import com.belsario.StandInTest;
 import com.belsario.business.newjw.appcenter.view.JSCall;
+import com.belsario.business.newjw.appcenter.view.NewJwAppCenterPage;
 import com.belsario.core.utils.MD5Util;
 
 import java.lang.reflect.Method;
@@ -25,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.CampusServer;
@@ -73,7 +77,12 @@ public class JSCallTest extends StandInTest {
 
 	@Test
 	public void courseSelectionLoadsTheSignOnPageAndItsBridgeWorks() throws Exception {
-		JSCall page = open("1");
+		NewJwAppCenterPage centre = Robolectric.buildActivity(NewJwAppCenterPage.class).setup().get();
+		((GridView) centre.findViewById(R.id.gv_appcenter)).performItemClick(null, 6, 6);
+		assertEquals("该功能正在试用中", ShadowToast.getTextOfLatestToast());
+		Intent next = shadowOf(centre).getNextStartedActivity();
+		assertEquals(JSCall.class.getName(), next.getComponent().getClassName());
+		JSCall page = Robolectric.buildActivity(JSCall.class, next).setup().get();
 		assertEquals("加载中…", loadingText(page));
 		waitUntil(() -> web(page).getLastLoadedUrl() != null);
 		String url = web(page).getLastLoadedUrl();

@@ -3,15 +3,18 @@ package com.belsario.jw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.belsario.R;
 import com.belsario.StandInTest;
+import com.belsario.business.newjw.appcenter.view.NewJwAppCenterPage;
 import com.belsario.business.newjw.set.view.NewJwMorePage;
 import com.belsario.core.data.ComData;
 import com.belsario.core.utils.FileManager;
@@ -31,7 +34,11 @@ public class JwMorePageTest extends StandInTest {
 		setting("appType", "jw");
 		loginAs("s2013001", "XS");
 		ComData.getInstance().setIsUdate(false);
-		NewJwMorePage page = Robolectric.buildActivity(NewJwMorePage.class).setup().get();
+		NewJwAppCenterPage centre = Robolectric.buildActivity(NewJwAppCenterPage.class).setup().get();
+		centre.findViewById(R.id.bt_jw_setting).performClick();
+		Intent next = shadowOf(centre).getNextStartedActivity();
+		assertEquals(NewJwMorePage.class.getName(), next.getComponent().getClassName());
+		NewJwMorePage page = Robolectric.buildActivity(NewJwMorePage.class, next).setup().get();
 		View newIco = page.findViewById(R.id.iv_more_newVersion_ico);
 
 		page.findViewById(R.id.rl_newversionscheck).performClick();

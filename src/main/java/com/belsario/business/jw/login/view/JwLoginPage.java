@@ -156,6 +156,8 @@ public class JwLoginPage extends AppBaseActivity implements View.OnClickListener
 		FileManager.createPath(FileManager.getCacheFileRootPath(this)
 		        +UserInfoData.getInstance(this).getAccount());
 		
+		// 门户票据中的角色为student，教务登录用XS
+		UserInfoData.getInstance(this).setRole("XS");
 		//2、 jw登录
 		new JwLoginConn(etUsername.getText()
 				.toString(), UserInfoData.getInstance(this).getJWSign(

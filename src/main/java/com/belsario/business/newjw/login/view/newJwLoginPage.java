@@ -284,6 +284,8 @@ public class newJwLoginPage extends AppBaseActivity implements View.OnClickListe
         // 创建根缓存目录
         FileManager.createPath(FileManager.getCacheFileRootPath(this) + UserInfoData.getInstance(this).getAccount());
 
+        // 门户票据中的角色为teacher/student，教务登录用所选的XS/JS
+        UserInfoData.getInstance(this).setRole(mRGRoles.getCheckedRadioButtonId() == mRBTeacher.getId() ? "JS" : "XS");
         new newJwLoginConn(etUsername.getText().toString(), UserInfoData.getInstance(this).getJWSign(etPassword.getText().toString()), this, "N", FileManager.getIp(this)+"/zfmobile_port/webservice/jw/EducationalPortXMLService");
     }
 
