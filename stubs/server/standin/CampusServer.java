@@ -74,6 +74,8 @@ public class CampusServer {
 		Notice.register(this);
 		Scenery.register(this);
 		Email.register(this);
+		Oa.register(this);
+		Jw.register(this);
 		http.start();
 	}
 

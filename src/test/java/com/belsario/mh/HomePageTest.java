@@ -120,7 +120,7 @@ public class HomePageTest extends MhTest {
 
 	@Test
 	public void aStudentSeesTheAcademicNotices() {
-		loginAs("s2013001");
+		loginAs("s2013001", "XS");
 		openHome();
 		waitUntil(() -> rows().size() == 3);
 		assertEquals(Arrays.asList("关于2013-2014学年第二学期补考安排的通知", "关于学生选课的通知", "关于开展大学英语四六级报名的通知"), rows());

@@ -60,7 +60,7 @@ public class MhLoginTest extends MhTest {
 		waitUntil(page::isFinishing);
 		UserInfoData user = stored();
 		assertEquals("李华", user.getName());
-		assertEquals("student", user.getRole());
+		assertEquals("XS", user.getRole());
 		assertEquals("2013-2014", user.getXn());
 		assertEquals("1", user.getXq());
 		assertEquals("计科1301", user.getBj());

@@ -247,6 +247,8 @@ public class MhLoginPage extends AppBaseActivity implements View.OnClickListener
 	 * 执行教务登录
 	 */
 	public void jwLogin() {
+		// 门户票据中的角色为student，教务登录用XS
+		UserInfoData.getInstance(MhLoginPage.this).setRole("XS");
 		new JwLoginConn(UserInfoData.getInstance(MhLoginPage.this)
 				.getAccount(), UserInfoData.getInstance(MhLoginPage.this)
 				.getJWSign(UserInfoData.getInstance(MhLoginPage.this)

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -171,28 +172,32 @@ public class JSCall extends AppBaseActivity implements INewJwGetWebAppConfigInoI
     }
   
 	/**
-	 * 供JS调用的JAVA接口
+	 * 供JS调用的JAVA接口（JS在WebView的后台线程调用，界面操作转到主线程）
 	 *
 	 */
     private final class MobileJavaApi {	
+		@JavascriptInterface
 		public void Quit() {
 			Log.d(toString(),"Call Java Quit ");
-			QuitActivity();
+			runOnUiThread(new Runnable() { public void run() { QuitActivity(); } });
 		}
       
-		public void ShowAlert(String message) {
+		@JavascriptInterface
+		public void ShowAlert(final String message) {
 			Log.d(toString(),"Call Java ShowAlert ");
-			Dialog(message);
+			runOnUiThread(new Runnable() { public void run() { Dialog(message); } });
 		}
       
+		@JavascriptInterface
 		public void GoBack() {
 			Log.d(toString(),"Call Java GoBack ");
-			GotoBack();
+			runOnUiThread(new Runnable() { public void run() { GotoBack(); } });
 		}
 		
-		public void ShowAlertQuit(String message) {
+		@JavascriptInterface
+		public void ShowAlertQuit(final String message) {
 			Log.d(toString(),"Call Java ShowAlertQuit ");
-			DialogQuit(message);
+			runOnUiThread(new Runnable() { public void run() { DialogQuit(message); } });
 		}
         
     }
