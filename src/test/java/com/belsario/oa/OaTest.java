@@ -121,18 +121,6 @@ public class OaTest extends StandInTest {
 	}
 
 	@Test
-	public void unreadMailCountShowsOnTheMailApp() {
-		loginAs("t001");
-		context.getSharedPreferences("emailUnreadCount", Context.MODE_PRIVATE).edit().putInt("emailUnreadCount", 3).commit();
-		OaAppCenterPage centre = Robolectric.buildActivity(OaAppCenterPage.class).setup().get();
-		GridView grid = centre.findViewById(R.id.gv_appcenter);
-		View mail = grid.getAdapter().getView(1, null, grid);
-		assertEquals(View.VISIBLE, mail.findViewById(R.id.ll_unread_count_app).getVisibility());
-		assertEquals("3", ((TextView) mail.findViewById(R.id.tv_unread_count)).getText().toString());
-		assertEquals(View.GONE, grid.getAdapter().getView(2, null, grid).findViewById(R.id.ll_unread_count_app).getVisibility());
-	}
-
-	@Test
 	public void backTwiceLeavesTheApp() {
 		loginAs("t001");
 		OaAppCenterPage centre = Robolectric.buildActivity(OaAppCenterPage.class).setup().get();

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 应用中心网格适配器（OA、教务应用中心共用）：图标加名称，邮件系统图标上显示未读邮件数
+ * 应用中心网格适配器（OA、教务应用中心共用）：图标加名称
  */
 public class AppAdapter extends BaseAdapter {
 
@@ -56,13 +56,6 @@ public class AppAdapter extends BaseAdapter {
 		}
 		((ImageView) convertView.findViewById(R.id.iv_appicon)).setImageResource(mImages.get(position));
 		((TextView) convertView.findViewById(R.id.tv_appname)).setText(mNames.get(position));
-		// 邮件系统显示未读邮件数
-		int count = 0;
-		if (mImages.get(position) == R.drawable.ico_yjxt) {
-			count = mContext.getSharedPreferences("emailUnreadCount", Context.MODE_PRIVATE).getInt("emailUnreadCount", 0);
-		}
-		((TextView) convertView.findViewById(R.id.tv_unread_count)).setText(String.valueOf(count));
-		convertView.findViewById(R.id.ll_unread_count_app).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 }
