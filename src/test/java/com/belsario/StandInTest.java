@@ -9,6 +9,7 @@ import android.os.Looper;
 
 
 import com.belsario.common.database.Database;
+import com.belsario.core.data.ComData;
 import com.belsario.core.data.Constants;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.FileManager;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.CampusServer;
 
@@ -42,6 +44,7 @@ public abstract class StandInTest {
 		FileManager.setIp(server.url(), context);
 		setting("versionIp", server.url());
 		Database.getInstance(context).deleteUser(); // the user table outlives a test in this JVM
+		ReflectionHelpers.setStaticField(ComData.class, "instance", null); // so does the process-wide ComData
 		UserInfoData.getInstance().onDestroy();
 		ActivityManager.getInstance().getActivityStack().clear();
 		// the host's part: the running task is this app's, as a device reports it

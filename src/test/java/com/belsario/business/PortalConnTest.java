@@ -54,7 +54,7 @@ public class PortalConnTest extends StandInTest {
 		checkVersion("1.0", server.url());
 		VersionCompare vc = (VersionCompare) answer;
 		assertEquals(2, vc.getStatus());
-		assertEquals(server.url() + "/download/campus.apk", vc.getUrl());
+		assertEquals(server.fileUrl("campus-1.2.apk"), vc.getUrl());
 		assertEquals("新版本已发布$$修复了已知问题", vc.getPrompt());
 		assertEquals("", vc.getServerAddress());
 

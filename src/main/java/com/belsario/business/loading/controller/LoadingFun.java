@@ -2,6 +2,7 @@ package com.belsario.business.loading.controller;
 
 import android.content.Intent;
 import android.os.Build;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.belsario.AppBaseActivity;
@@ -36,7 +37,7 @@ public abstract class LoadingFun extends AppBaseActivity implements
 	private String updateURL = "";
 	public boolean isReconn;// 是否重新连接
 	public String tempAccount = "";//临时存放的User_name
-	public String tempUpdateUrl = "/mnt/sdcard/download/";//更新文件临时存放路径
+	public String tempUpdateUrl = Environment.getExternalStorageDirectory().getPath() + "/download/";//更新文件临时存放路径（SD卡download目录）
 	private int connectCount = 0;// 版本请求出错次数
 	
 	public LoadingFun() {
@@ -228,7 +229,7 @@ public abstract class LoadingFun extends AppBaseActivity implements
 	 */
 	public void jwLogin() {
 		new JwLoginConn(UserInfoData.getInstance(this).getAccount(),
-				UserInfoData.getInstance(this).getPassword(), this, "N",
+				UserInfoData.getInstance(this).getJWSign(UserInfoData.getInstance(this).getPassword()), this, "N",
 				FileManager.getIp(this)
 						+ "/zfmobile_port/webservice/jw/EducationalPortXMLService");
 	}

@@ -287,6 +287,7 @@ public class LoadingActivity extends LoadingFun implements
 		        if(myFile.exists()){
 		        	myFile.delete();
 		        }
+		        myFile.getParentFile().mkdirs();
 				file = new RandomAccessFile(getTempUpdateUrl()
 						+ fileNmae, "rw");
 				int len = 0;
