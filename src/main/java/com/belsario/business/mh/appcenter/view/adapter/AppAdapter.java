@@ -22,6 +22,8 @@ public class AppAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<String> appNames = new ArrayList<String>();
 	private List<Integer> appImages = new ArrayList<Integer>();
+	/** 网格单元布局 */
+	protected int itemLayout = R.layout.adapter_appcenter_grid;
 
 	/**
 	 * @param type 应用中心类型（门户为0），各类型显示相同
@@ -55,7 +57,7 @@ public class AppAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_appcenter_grid, null);
+		View view = LayoutInflater.from(mContext).inflate(itemLayout, null);
 		((ImageView) view.findViewById(R.id.iv_appicon)).setImageResource(appImages.get(position));
 		((TextView) view.findViewById(R.id.tv_appname)).setText(appNames.get(position));
 		// 未读邮件数由未读邮件查询保存
