@@ -2,9 +2,11 @@ package com.belsario.jw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -14,9 +16,17 @@ import android.widget.TextView;
 
 import com.belsario.R;
 import com.belsario.StandInTest;
+import com.belsario.business.jw.login.view.JwLoginPage;
+import com.belsario.business.jw.more.view.JwMorePage;
+import com.belsario.business.mh.more.view.AboutPage;
+import com.belsario.business.mh.more.view.FeedBackPage;
+import com.belsario.business.mh.more.view.SettingPage;
+import com.belsario.business.mh.more.view.UserInfoPage;
 import com.belsario.business.newjw.appcenter.view.NewJwAppCenterPage;
+import com.belsario.business.newjw.login.view.newJwLoginPage;
 import com.belsario.business.newjw.set.view.NewJwMorePage;
 import com.belsario.core.data.ComData;
+import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.FileManager;
 
 import java.io.File;
@@ -26,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The JW more pages: new-version check and clearing the cache, as the portal's more page does them. */
+/** The JW more pages: their items do what the portal's more page does for the same item. */
 public class JwMorePageTest extends StandInTest {
 
 	@Test
@@ -65,5 +75,48 @@ public class JwMorePageTest extends StandInTest {
 
 		page.findViewById(R.id.btn_jw_more_back).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void newJwMorePageItemsOpenThePortalPagesAndLogoutLeavesTheAccount() {
+		setting("appType", "jw");
+		loginAs("s2013001", "XS");
+		NewJwAppCenterPage centre = Robolectric.buildActivity(NewJwAppCenterPage.class).setup().get();
+		centre.findViewById(R.id.bt_jw_setting).performClick();
+		NewJwMorePage page = Robolectric.buildActivity(NewJwMorePage.class, shadowOf(centre).getNextStartedActivity())
+				.setup().get();
+		assertEquals(server.user("s2013001").attributeValue("name"),
+				((TextView) page.findViewById(R.id.tv_accountmanager)).getText().toString());
+
+		int[] rows = { R.id.rl_accountmanager, R.id.rl_opinionfeedback, R.id.rl_more_setting, R.id.rl_more_about };
+		Class<?>[] pages = { UserInfoPage.class, FeedBackPage.class, SettingPage.class, AboutPage.class };
+		for (int i = 0; i < rows.length; i++) {
+			page.findViewById(rows[i]).performClick();
+			Intent open = shadowOf(page).getNextStartedActivity();
+			assertEquals(pages[i].getName(), open.getComponent().getClassName());
+			Activity shown = Robolectric.buildActivity(pages[i].asSubclass(Activity.class), open).setup().get();
+			assertFalse(pages[i].getSimpleName(), shown.isFinishing());
+		}
+		page.findViewById(R.id.rl_more_help).performClick();
+		assertNull("help does nothing", shadowOf(page).getNextStartedActivity());
+
+		page.findViewById(R.id.bt_more_login_out).performClick();
+		assertEquals(newJwLoginPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(page.isFinishing());
+		assertTrue("the centre is closed too", centre.isFinishing());
+		UserInfoData.getInstance().onDestroy();
+		UserInfoData u = UserInfoData.getInstance(context);
+		assertFalse(u.getLogin());
+		assertEquals("s2013001", u.getAccount());
+	}
+
+	@Test
+	public void oldJwMorePageLogoutOpensJwLoginPage() {
+		loginAs("s2013001", "XS");
+		JwMorePage page = Robolectric.buildActivity(JwMorePage.class).setup().get();
+		page.findViewById(R.id.bt_more_login_out).performClick();
+		assertEquals(JwLoginPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		UserInfoData.getInstance().onDestroy();
+		assertFalse(UserInfoData.getInstance(context).getLogin());
 	}
 }

@@ -9,20 +9,28 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.belsario.AppBaseActivity;
 import com.belsario.R;
+import com.belsario.business.jw.login.view.JwLoginPage;
 import com.belsario.business.loading.data.VersionCompare;
 import com.belsario.business.loading.protocol.IVersionCompareInterface;
 import com.belsario.business.loading.protocol.impl.VersionCompareConn;
+import com.belsario.business.mh.more.view.AboutPage;
+import com.belsario.business.mh.more.view.FeedBackPage;
+import com.belsario.business.mh.more.view.SettingPage;
+import com.belsario.business.mh.more.view.UserInfoPage;
+import com.belsario.common.database.Database;
 import com.belsario.contact.common.cachedata.CacheContact;
 import com.belsario.contact.common.database.DatabaseContact;
 import com.belsario.core.data.ComData;
+import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.FileManager;
 import com.belsario.core.view.NoticeDialog;
 
 /**
- * os版教务更多页面：检查新版本、清除缓存（各项与门户更多页面相同）
+ * os版教务更多页面：账号、意见反馈、检查新版本、设置、清除缓存、关于、注销（各项与门户更多页面相同）
  */
 public class JwMorePage extends AppBaseActivity implements View.OnClickListener, IVersionCompareInterface,
 		NoticeDialog.OnNoticeDialogOnClickListener {
@@ -46,7 +54,14 @@ public class JwMorePage extends AppBaseActivity implements View.OnClickListener,
 		findViewById(R.id.btn_jw_more_back).setOnClickListener(this);
 		findViewById(R.id.rl_newversionscheck).setOnClickListener(this);
 		findViewById(R.id.rl_more_deleteCache).setOnClickListener(this);
+		findViewById(R.id.rl_accountmanager).setOnClickListener(this);
+		findViewById(R.id.rl_opinionfeedback).setOnClickListener(this);
+		findViewById(R.id.rl_more_setting).setOnClickListener(this);
+		findViewById(R.id.rl_more_about).setOnClickListener(this);
+		findViewById(R.id.bt_more_login_out).setOnClickListener(this);
 		ivMoreNewIco = (ImageView) findViewById(R.id.iv_more_newVersion_ico);
+		// 已登录：账号一栏显示姓名
+		((TextView) findViewById(R.id.tv_accountmanager)).setText(UserInfoData.getInstance(this).getName());
 	}
 
 	/**
@@ -54,6 +69,13 @@ public class JwMorePage extends AppBaseActivity implements View.OnClickListener,
 	 */
 	protected int getLayoutId() {
 		return R.layout.jw_page_more;
+	}
+
+	/**
+	 * 注销后的登录页面
+	 */
+	protected Class<?> getLoginPage() {
+		return JwLoginPage.class;
 	}
 
 	@Override
@@ -74,7 +96,27 @@ public class JwMorePage extends AppBaseActivity implements View.OnClickListener,
 			CacheContact.getInstance().getAllContacts().clear();
 			DatabaseContact.getInstance(this).deleteContactUser();
 			FileManager.showCacheDataDialog(this);
+		} else if (v.getId() == R.id.rl_accountmanager) {
+			startActivity(new Intent(this, UserInfoPage.class));
+		} else if (v.getId() == R.id.rl_opinionfeedback) {
+			startActivity(new Intent(this, FeedBackPage.class));
+		} else if (v.getId() == R.id.rl_more_setting) {
+			startActivity(new Intent(this, SettingPage.class));
+		} else if (v.getId() == R.id.rl_more_about) {
+			startActivity(new Intent(this, AboutPage.class));
+		} else if (v.getId() == R.id.bt_more_login_out) {
+			loginOut();
 		}
+	}
+
+	/**
+	 * 注销：与应用中心的注销相同，只保留账号，关闭各页面后跳转到登录界面
+	 */
+	private void loginOut() {
+		String account = UserInfoData.getInstance().getAccount();
+		Database.getInstance(this).deleteUser();
+		Database.getInstance(this).insertUser(account, "", "", "", "", "", "", "", "", "", "", "", "", "");
+		changeView(getLoginPage(), null, true);
 	}
 
 	/**
