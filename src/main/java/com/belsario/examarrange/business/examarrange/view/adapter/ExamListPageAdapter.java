@@ -1,45 +1,17 @@
 package com.belsario.examarrange.business.examarrange.view.adapter;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import com.belsario.core.view.ViewListPagerAdapter;
 
 import java.util.List;
 
 /**
  * 考试安排按类型分页的ViewPager适配器，每页一种考试类型的列表
  */
-public class ExamListPageAdapter extends PagerAdapter {
-
-	private List<LinearLayout> mListViews = null; // 各页面
+public class ExamListPageAdapter extends ViewListPagerAdapter {
 
 	public ExamListPageAdapter(List<LinearLayout> listViews) {
-		mListViews = listViews;
-	}
-
-	@Override
-	public int getCount() {
-		return mListViews != null ? mListViews.size() : 0;
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		// 页面只建一次，已在容器中时不再加入
-		View view = mListViews.get(position);
-		if (view.getParent() == null) {
-			container.addView(view, 0);
-		}
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(listViews);
 	}
 }
