@@ -3,6 +3,8 @@
 // their operators' to-do lists until a submit writes the opinion into the form and moves them on.
 package standin;
 
+import static standin.CampusServer.num;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -256,8 +258,7 @@ class Affairs {
 	}
 
 	private static boolean signOk(CampusServer s, java.util.Map<String, String> p) {
-		Element u = s.user(p.get("yhm"));
-		return u != null && u.attributeValue("password").equals(CampusServer.decode(p.get("sign")));
+		return s.login(p.get("yhm"), CampusServer.decode(p.get("sign"))) != null;
 	}
 
 	private static List<String> list(String csv) {
@@ -270,11 +271,4 @@ class Affairs {
 		return l;
 	}
 
-	private static int num(String v) {
-		try {
-			return Integer.parseInt(v.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
 }

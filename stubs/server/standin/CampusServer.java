@@ -128,6 +128,15 @@ public class CampusServer {
 		}
 	}
 
+	/** A request's number, 0 when it is missing or not a number. */
+	public static int num(String value) {
+		try {
+			return Integer.parseInt(value.trim());
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
 	/** The common failure answer the app's ResultInfoParser reads. */
 	public static String resultInfo(boolean success, String message) {
 		Element e = DocumentHelper.createElement("ResultInfo");

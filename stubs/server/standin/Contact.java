@@ -56,8 +56,7 @@ class Contact {
 
 	/** The OA calls carry the account and the sign of its password. */
 	static void checkSign(CampusServer s, String yhm, String sign) throws CampusServer.Fault {
-		Element u = s.user(yhm);
-		if (u == null || !u.attributeValue("password").equals(CampusServer.decode(sign))) {
+		if (s.login(yhm, CampusServer.decode(sign)) == null) {
 			throw new CampusServer.Fault("sign check failed for " + yhm);
 		}
 	}

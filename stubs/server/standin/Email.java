@@ -2,6 +2,8 @@
 // detail, delete, mark read, send, drafts, and the department tree of the receiver picker) on the <email> seed.
 package standin;
 
+import static standin.CampusServer.num;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -332,11 +334,4 @@ class Email {
 		return root.asXML();
 	}
 
-	private static int num(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
 }

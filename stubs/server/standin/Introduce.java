@@ -2,6 +2,8 @@
 // a category's titles page by page, and one introduction's body, from <introduce> in the seed.
 package standin;
 
+import static standin.CampusServer.num;
+
 import java.util.List;
 
 import org.dom4j.DocumentHelper;
@@ -24,8 +26,8 @@ class Introduce {
 		// id = category, start = page (from 1), size = titles a page; the root's attributes are read by
 		// position: total pages, category, page, size
 		s.on(SERVICE, "getSchoolIntroduceTitleList", p -> {
-			int start = number(p.get("start"));
-			int size = number(p.get("size"));
+			int start = num(p.get("start"));
+			int size = num(p.get("size"));
 			if (start < 1 || size < 1) {
 				throw new CampusServer.Fault("start and size must be positive");
 			}
@@ -72,11 +74,4 @@ class Introduce {
 		return null;
 	}
 
-	private static int number(String value) {
-		try {
-			return Integer.parseInt(value.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
 }

@@ -2,6 +2,8 @@
 // on the seed's <meetings>.
 package standin;
 
+import static standin.CampusServer.num;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -74,11 +76,4 @@ class Meeting {
 		return u != null ? u.attributeValue("name") : account;
 	}
 
-	private static int num(String v) {
-		try {
-			return Integer.parseInt(v.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
 }

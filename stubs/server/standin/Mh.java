@@ -3,6 +3,8 @@
 // new-mail count of oa/EmailInformationXMLService, on the <mh> seed.
 package standin;
 
+import static standin.CampusServer.num;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -123,11 +125,4 @@ class Mh {
 		return root.asXML();
 	}
 
-	private static int num(String value) {
-		try {
-			return Integer.parseInt(value.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
 }

@@ -2,6 +2,8 @@
 // category's articles page by page, and one article, from <news> in the seed.
 package standin;
 
+import static standin.CampusServer.num;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -25,8 +27,8 @@ class News {
 		// tid = category, start = page (from 1), size = articles a page; the root's attributes are read
 		// by position: total pages, page, size
 		s.on(SERVICE, "getTypeIdNewsPageListNew", p -> {
-			int start = number(p.get("start"));
-			int size = number(p.get("size"));
+			int start = num(p.get("start"));
+			int size = num(p.get("size"));
 			if (start < 1 || size < 1) {
 				throw new CampusServer.Fault("start and size must be positive");
 			}
@@ -76,11 +78,4 @@ class News {
 		return null;
 	}
 
-	private static int number(String value) {
-		try {
-			return Integer.parseInt(value.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
 }

@@ -2,6 +2,8 @@
 // and academic notices (jw/EducationalPortXMLService GetPostList, PostInfoSearch) on the seed's <notices>.
 package standin;
 
+import static standin.CampusServer.num;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -137,11 +139,4 @@ class Notice {
 		return list;
 	}
 
-	private static int num(String v) {
-		try {
-			return Integer.parseInt(v.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
 }

@@ -1,6 +1,8 @@
 // Stand-in for the campus SOAP web services: the version server and the portal's ticket login.
 package standin;
 
+import static standin.CampusServer.num;
+
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
@@ -50,11 +52,4 @@ class Portal {
 		return 0;
 	}
 
-	private static int num(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
 }

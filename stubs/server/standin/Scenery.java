@@ -2,6 +2,8 @@
 // the photos of a type page by page, with thumbnail (PICPATH) and full picture (BLOGOPATH) served as files.
 package standin;
 
+import static standin.CampusServer.num;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,11 +57,4 @@ class Scenery {
 		});
 	}
 
-	private static int num(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
 }

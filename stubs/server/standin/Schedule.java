@@ -1,6 +1,8 @@
 // Stand-in for the OA schedule methods of oa/EmailInformationXMLService: own and shared schedule lists, detail, add, delete.
 package standin;
 
+import static standin.CampusServer.num;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,11 +151,4 @@ class Schedule {
 		return e.attributeValue("date") + " " + e.attributeValue(which);
 	}
 
-	private static int num(String v) {
-		try {
-			return Integer.parseInt(v.trim());
-		} catch (RuntimeException ex) {
-			return 0;
-		}
-	}
 }
