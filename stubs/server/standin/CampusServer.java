@@ -155,7 +155,7 @@ public class CampusServer {
 		if (path.startsWith(FILES_PATH) && "GET".equals(ex.getRequestMethod())) {
 			InputStream in = CampusServer.class.getResourceAsStream("/files/" + path.substring(FILES_PATH.length()));
 			byte[] file = in == null ? new byte[0] : readAll(in);
-			ex.sendResponseHeaders(in == null ? 404 : 200, in == null ? -1 : file.length);
+			ex.sendResponseHeaders(in == null ? 404 : 200, file.length == 0 ? -1 : file.length); // -1: an empty body with its length
 			ex.getResponseBody().write(file);
 			ex.close();
 			return;

@@ -59,6 +59,11 @@ public abstract class StandInTest {
 		server.stop();
 	}
 
+	/** Starts the stand-in again on the port the settings name, as after an outage. */
+	protected void restartStandIn() throws Exception {
+		server = CampusServer.start(java.net.URI.create(server.url()).getPort());
+	}
+
 	/** Writes a setting as the app's setters do. */
 	protected void setting(String key, String value) {
 		context.getSharedPreferences(Constants.SETTING_FILE_NAME, Context.MODE_PRIVATE).edit().putString(key, value)

@@ -135,12 +135,16 @@ public class EmailListPageTest extends EmailTest {
 	}
 
 	@Test
-	public void failedLoadShowsClickToRefresh() {
+	public void failedLoadShowsClickToRefreshAndATapReloads() throws Exception {
 		server.stop();
 		EmailListPage page = openList("t001");
 		assertEquals(0, rows());
 		assertEquals("获取数据失败，点击刷新", text(page, R.id.tv_page_inner_loading_text));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_page_inner_loading_text).getVisibility());
+		restartStandIn();
+		page.findViewById(R.id.ll_page_inner_loading).performClick();
+		waitUntil(() -> rows() == 10);
+		assertEquals("关于期中教学检查的通知", rowText(0, R.id.tv_content));
 	}
 
 	@Test

@@ -47,15 +47,28 @@ public class FileDownLoadPageTest extends StandInTest {
 
 	@Test
 	public void failedDownloadsShowTheToast() {
+		open("att0", "空白登记表.txt");
+		waitUntil(() -> "文件大小为0!".equals(ShadowToast.getTextOfLatestToast()));
+
 		FileDownLoadPage unknown = open("att9", "不存在.doc");
 		waitUntil(() -> "文件下载失败!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(unknown.mLoadingDlg.isShowing());
 		assertFalse(unknown.isFinishing());
+	}
 
-		ShadowToast.reset();
+	@Test
+	public void theDownloadButtonTriesAgainAfterAFailure() throws Exception {
 		server.stop();
-		FileDownLoadPage offline = open("att1", "2013-2014学年第一学期校历.txt");
+		FileDownLoadPage page = open("att1", "2013-2014学年第一学期校历.txt");
 		waitUntil(() -> "文件下载失败!".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(offline.mLoadingDlg.isShowing());
+		assertFalse(page.mLoadingDlg.isShowing());
+
+		restartStandIn();
+		page.findViewById(R.id.imgbtn_file_download_ico).performClick();
+		waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+		Intent open = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/calendar.txt").toPath()),
+				Files.readAllBytes(new File(open.getData().getPath()).toPath()));
 	}
 }

@@ -71,12 +71,16 @@ public class ScheduleListTest extends ScheduleTestBase {
 	}
 
 	@Test
-	public void failedRequestShowsTheErrorText() {
+	public void failedRequestShowsTheErrorTextAndATapReloads() throws Exception {
 		server.stop();
 		open("t001", 0);
 		waitUntil(() -> page.findViewById(R.id.tv_page_inner_loading_text).isShown());
 		assertEquals("获取数据失败，点击刷新", text(page, R.id.tv_page_inner_loading_text));
 		assertEquals("网络连接超时!", ShadowToast.getTextOfLatestToast());
+		restartStandIn();
+		page.findViewById(R.id.ll_page_inner_loading).performClick();
+		waitUntil(() -> rows() == 10);
+		assertEquals("院务会", title(0));
 	}
 
 	@Test

@@ -183,8 +183,8 @@ public abstract class EmailListFun extends AppBaseActivity implements
 	}
 
 	public void againGetEmailList() {
+		// getOldEmailList already requests the list when nothing is shown
 		getOldEmailList(getCurEmailType());
-		getEmailList(getCurEmailType());
 	}
 
 	public void againtGetMoreEmailList() {

@@ -391,6 +391,10 @@ public class EmailListPage extends EmailListFun implements View.OnClickListener,
 			this.changeFooterView(false);
 			this.againtGetMoreEmailList();
 		}
+		// 加载失败后点击重新加载
+		if (v.getId() == R.id.ll_page_inner_loading) {
+			this.againGetEmailList();
+		}
 
 	}
 

@@ -90,6 +90,10 @@ public class FileDownLoadPage extends FileDownLoadFun  implements View.OnClickLi
 	public void onClick(View v) {
 		if (v.getId() == R.id.bt_file_download_back) {
 			back();
+		} else if (v.getId() == R.id.imgbtn_file_download_ico) {
+			// 重新下载，如同打开页面时
+			setIsCancelDownLaod(false);
+			getDownLoadInfo();
 		}
 	}
 	

@@ -207,7 +207,7 @@ public class ScheduleListPage extends ScheduleListFun implements
 		} else if (v.getId() == R.id.rl_mailfunc) {
 			Logger.print("myError", "共享人布局点击");
 			showSharePersonList();
-		} else if (v.getId() == R.id.iv_flash) {
+		} else if (v.getId() == R.id.iv_flash || v.getId() == R.id.ll_page_inner_loading) {
 			startLoad();
 			getReflash();
 		}
