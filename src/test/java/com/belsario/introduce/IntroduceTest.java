@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.dom4j.Element;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -133,6 +134,27 @@ public class IntroduceTest extends StandInTest {
 		((RadioGroup) page.findViewById(R.id.rg_newType)).getChildAt(0).performClick();
 		((ViewPager) page.findViewById(R.id.vp_newsTypeList)).setCurrentItem(1);
 		waitUntil(() -> titles(1).size() == 3);
+	}
+
+	@Test
+	public void pagingGoesOnAfterSwitchingCategoriesAndBack() {
+		Element type = server.root().element("introduce").element("type");
+		for (int i = 0; i < 11; i++) { // 学校概况 gets 23 titles, three pages
+			type.addElement("item").addAttribute("id", "3" + i).addAttribute("time", "2014-02-26").addAttribute("title", "校园掠影" + i);
+		}
+		openList();
+		waitUntil(() -> titles(0).size() == 10);
+		scrollToEnd(list(0));
+		waitUntil(() -> titles(0).size() == 20);
+		RadioGroup tabs = page.findViewById(R.id.rg_newType);
+		tabs.getChildAt(1).performClick();
+		waitUntil(() -> titles(1).size() == 3);
+		tabs.getChildAt(0).performClick();
+		waitUntil(() -> titles(0).size() == 20);
+		scrollToEnd(list(0));
+		waitUntil(() -> titles(0).size() == 23);
+		assertEquals("校园掠影10", titles(0).get(22));
+		assertEquals(0, list(0).getFooterViewsCount());
 	}
 
 	@Test

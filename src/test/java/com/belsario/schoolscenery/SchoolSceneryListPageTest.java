@@ -20,6 +20,7 @@ import com.belsario.R;
 import com.belsario.StandInTest;
 import com.belsario.schoolscenery.business.schoolscenery.view.SchoolSceneryListPage;
 
+import org.dom4j.Element;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -118,6 +119,40 @@ public class SchoolSceneryListPageTest extends StandInTest {
 		server.stop();
 		tabs.getChildAt(0).performClick();
 		waitUntil(() -> grid(0).isShown() && count(0) == 20);
+	}
+
+	@Test
+	public void pagingGoesOnInAVisitedCategoryAfterTheLastPageOfAnother() {
+		Element scenery = server.root().element("scenery");
+		for (int i = 0; i < 22; i++) { // 自然风光 gets 25 photos, two pages
+			scenery.addElement("sight").addAttribute("id", "2" + i).addAttribute("type", "2").addAttribute("title", "湖畔" + i)
+					.addAttribute("pic", "scenery_s1.png").addAttribute("big", "scenery_b1.png")
+					.addAttribute("time", "2013-10-01").addAttribute("author", "宣传部");
+		}
+		open();
+		waitUntil(() -> count(0) == 20);
+		RadioGroup tabs = page.findViewById(R.id.rg_sceneryType);
+		tabs.getChildAt(1).performClick();
+		waitUntil(() -> count(1) == 20);
+		tabs.getChildAt(0).performClick();
+		waitUntil(() -> grid(0).isShown() && count(0) == 20);
+		dragUp(grid(0));
+		waitUntil(() -> count(0) == 23);
+		dragUp(grid(0)); // 校园建筑 has no more pages: nothing is asked
+		tabs.getChildAt(1).performClick();
+		waitUntil(() -> grid(1).isShown() && count(1) == 20);
+		dragUp(grid(1));
+		waitUntil(() -> count(1) == 25);
+	}
+
+	@Test
+	public void swipeAfterTappingTheShownTabLoadsTheNextCategory() {
+		open();
+		waitUntil(() -> count(0) == 20);
+		RadioGroup tabs = page.findViewById(R.id.rg_sceneryType);
+		tabs.getChildAt(0).performClick();
+		((ViewPager) page.findViewById(R.id.vp_sceneryTypeList)).setCurrentItem(1);
+		waitUntil(() -> count(1) == 3 && ((RadioButton) tabs.getChildAt(1)).isChecked());
 	}
 
 	@Test

@@ -219,12 +219,16 @@ public abstract class IntroduceTypeListFun extends AppBaseActivity
 						// mixes entries.
 						mIntroduceListAdapter = new IntroduceListAdapter(this);
 						mIntroduceListAdapter.addAdapterItem(mIntroduceListdata.getIntroduce());
+						// The callback sets the new adapter on the list as for a first page, so
+						// later pages reach the rows shown; the cached start is restored after.
+						resetStartPageIndex();
 						try {
 							getIntroduceListCallback();	
 						} catch (Exception e) {
 							e.printStackTrace();
 							Log.d("", e.getMessage());
 						} 
+						setStartPageIndex(mIntroduceListdata.getStart());
 						setStartPageIndex();
 						dismissListInnerLoadingCallback();
 						isLoadingListError = false;

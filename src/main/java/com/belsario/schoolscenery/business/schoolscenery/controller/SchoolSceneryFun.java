@@ -182,13 +182,13 @@ public abstract class SchoolSceneryFun extends AppBaseActivity implements
 	public void getNext() {
 
 		if (isLoadList) {
-			isLoadList = false;
 			SchoolArray data = sceneryMap.get(getCurrentTypeId());
 			if (data != null) {
 				// Requests only while start is below getPageSize. start + 1 goes in the page
 				// argument with 20 items, the page length of the first load. For example, start 2
 				// and pageSize 5 request page 3.
 				if (data.getStart() < data.getPageSize()) {
+					isLoadList = false;
 					Logger.print("getNext", "start = " + (data.getStart() + 1));
 					Logger.print("getNext", "count = " + 20);
 					SchoolListConn conn = new SchoolListConn(
@@ -284,7 +284,7 @@ public abstract class SchoolSceneryFun extends AppBaseActivity implements
 				noSceneryListData_callback();
 			} else {
 				Logger.print("", "data.size = " + data.getSights().size());
-				// getNext clears this flag before it checks anything, and only a non-empty
+				// getNext clears this flag when it sends a request, and only a non-empty
 				// response here sets it back. Until then getNext does nothing.
 				isLoadList = true;
 				SchoolArray tempData = null;

@@ -153,8 +153,8 @@ public class SchoolSceneryListPage extends SchoolSceneryFun  implements View.OnC
 
 		public void onClick(View view) {
 			// This must be set before setCurrentItem below, so that onPageSelected knows the
-			// change came from a click.
-			isOnClick = true;
+			// change came from a click; a tap on the shown tab changes no page and fires none.
+			isOnClick = rb_sceneryType.indexOf(view) != vp_sceneryTypeList.getCurrentItem();
 			if(rb_sceneryType.indexOf(view)==0){				
 				rg_sceneryType.setPadding(0, 2, 20, 2);
 				iv_left.setVisibility(4);
