@@ -176,6 +176,24 @@ public class ScoreinquiryTest extends StandInTest {
 	}
 
 	@Test
+	public void aNewGradeReplacesTheCachedListOnTheNextVisit() {
+		loginAs("s2013001", "XS");
+		ScoreinquiryListPage first = openList();
+		waitUntil(() -> courses(first).size() == 6);
+		server.root().element("scores").addElement("score").addAttribute("account", "s2013001").addAttribute("id", "JX2014001")
+				.addAttribute("xnxq", "2014-2015-1").addAttribute("kcmc", "数据结构").addAttribute("zscj", "90").addAttribute("xf", "4.0");
+
+		ScoreinquiryListPage second = openList();
+		waitUntil(() -> courses(second).contains("数据结构"));
+		assertEquals(List.of("高等数学(上)", "大学英语(一)", "计算机导论", "高等数学(下)", "大学英语(二)", "C语言程序设计", "数据结构"),
+				courses(second));
+		List<String> shown = list(second);
+		assertEquals(List.of("等级考试", "2014-2015学年第1学期"), List.of(shown.get(0), shown.get(27)));
+		assertEquals(31, shown.size());
+		assertEquals(7, second.getAutoSearchList().size());
+	}
+
+	@Test
 	public void studentWithoutScoresSeesAnEmptyList() {
 		loginAs("t001", "XS");
 		ScoreinquiryListPage page = openList();

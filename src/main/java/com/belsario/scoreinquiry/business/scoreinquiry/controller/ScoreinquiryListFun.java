@@ -50,8 +50,9 @@ public abstract class ScoreinquiryListFun extends AppBaseActivity implements
 	 */
 	protected void getScoreinquiryList() {
 		Logger.print("ScoreinquiryListFun", "getScoreinquiryList()");
-		// The next score response is kept as the full unfiltered list in scoreinquiryData. Later
-		// responses, such as search results, only replace curScoreinquiryData.
+		// The next score response is kept as the full unfiltered list in scoreinquiryData, and the
+		// server's answer after the cached list replaces it. Search results only replace
+		// curScoreinquiryData.
 		isFrist = true;
 		Database.getInstance(this).selectUserRow();
 		new GetScoreinquiryListConn(
@@ -315,6 +316,12 @@ public abstract class ScoreinquiryListFun extends AppBaseActivity implements
 		if(isFrist){
 			isFrist = false;
 			this.scoreinquiryData = data;
+		} else if (data != scoreinquirySearchData) {
+			// 缓存之后服务器返回的新列表替换已显示的列表
+			this.scoreinquiryData = data;
+			autoSearchList.clear();
+			autoSearchNameList.clear();
+			cleanScoreinquiryListCallback();
 		}
 		this.curScoreinquiryData = data;
 		// 得到 成绩查询控件
@@ -325,8 +332,8 @@ public abstract class ScoreinquiryListFun extends AppBaseActivity implements
 				if (data.get(i) instanceof Subject) {
 					// 得到 成绩查询数据
 					Subject tempSubject = (Subject) data.get(i);
-					// Subjects are appended on every response, including search results, and this
-					// list is never cleared here.
+					// Subjects are appended on every response, including search results; only the
+					// server's answer after the cached list clears it first.
 					autoSearchList.add(tempSubject);
 					// isShow becomes false only when the last element is a Subject.
 					if(i == dataSize - 1){
@@ -417,6 +424,11 @@ public abstract class ScoreinquiryListFun extends AppBaseActivity implements
 	 */
 	public abstract void scoreinquiryXNCallback(String xnxq);
 	
+	/**
+	 * 清除已显示的成绩列表（保留等级考试）
+	 */
+	public abstract void cleanScoreinquiryListCallback();
+
 	/**
 	 * 成绩查询获取数据 失败
 	 */

@@ -347,6 +347,16 @@ public class ScoreinquiryListPage extends ScoreinquiryListFun implements View.On
 	}
 
     /**
+     * 回调 清除成绩学年学期及条目，等级考试保留
+     */
+	@Override
+	public void cleanScoreinquiryListCallback() {
+		while (llScoreinquiryList.getChildCount() > Math.max(flagNum, 0)) {
+			llScoreinquiryList.removeViewAt(llScoreinquiryList.getChildCount() - 1);
+		}
+	}
+
+    /**
      * 回调 获得成绩列表失败
      */
 	@Override
@@ -460,6 +470,8 @@ public class ScoreinquiryListPage extends ScoreinquiryListFun implements View.On
 	public void gradeScoreinquiryList_callback() {
 		// Posting defers the next request until the current callback has returned. The grade list
 		// is drawn before the score list is fetched.
+		// The score sections start after the level exams' section.
+		flagNum = llScoreinquiryList.getChildCount();
 		mHandler = new Handler();
 		mHandler.post(new Runnable() {
 
