@@ -76,6 +76,7 @@ public class IntroduceTest extends StandInTest {
 	public void browseCategoriesPageOnAndSwitchByTapAndSwipe() {
 		openList();
 		assertEquals("学校简介", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		waitUntil(() -> ((RadioGroup) page.findViewById(R.id.rg_newType)).getChildCount() == 3);
 		assertEquals(Arrays.asList("学校概况", "院系介绍", "招生就业"), Arrays.asList(tab(0), tab(1), tab(2)));
 		waitUntil(() -> titles(0).size() == 10);
 		assertEquals("学校简介", titles(0).get(0));
