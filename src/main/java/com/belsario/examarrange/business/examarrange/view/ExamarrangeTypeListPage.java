@@ -287,16 +287,11 @@ public class ExamarrangeTypeListPage extends ExamarrangeFun implements AdapterVi
 			
 			resetRadioButtonTextColor();
 			
-			// The page index is set before the loading layer is rebound, so the request started
-			// below reports to the newly chosen page.
 			setCurrentPageIndex(index);
 			//当前按钮改变样式
 			onSelectedRadioButtonStyle((RadioButton) v);
+			// onPageSelected rebinds the loading layer and sends the one request for the new page
 			vpExamSignUpTypeList.setCurrentItem(index);
-			//重设等待层
-			initListInnerLoading();
-			//触发必要的网络请求
-			getExamList();
 		}
 	}
 
