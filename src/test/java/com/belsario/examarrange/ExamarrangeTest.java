@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.CampusServer;
-
 /** A student's exams and a teacher's invigilation duties by tab and by swipe, against the stand-in. */
 public class ExamarrangeTest extends StandInTest {
 
@@ -169,7 +167,7 @@ public class ExamarrangeTest extends StandInTest {
 		waitUntil(() -> !loading(page, 0));
 		assertEquals("获取数据失败，点击重试", text(tab(page, 0), R.id.tv_examarrange_page_inner_loading_text));
 
-		server = CampusServer.start(port);
+		restartStandIn();
 		tab(page, 0).findViewById(R.id.ll_examarrage_list_inner_loading).performClick();
 		waitUntil(() -> rows(page, 0, STUDENT).size() == 3);
 	}

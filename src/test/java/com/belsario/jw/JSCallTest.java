@@ -22,7 +22,6 @@ import com.belsario.business.newjw.appcenter.view.NewJwAppCenterPage;
 import com.belsario.core.utils.MD5Util;
 
 import java.lang.reflect.Method;
-import java.net.URI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-
-import standin.CampusServer;
 
 /** A JW web app (JSCall): the address from GetJwWebAppConfigInfo, the SSO page and the MobileJavaApi bridge. */
 public class JSCallTest extends StandInTest {
@@ -110,13 +107,12 @@ public class JSCallTest extends StandInTest {
 
 	@Test
 	public void failedConfigRequestShowsErrorAndTapRetries() throws Exception {
-		int port = URI.create(server.url()).getPort();
 		server.stop();
 		JSCall page = open("2");
 		waitUntil(() -> "获取数据失败，点击重试".equals(loadingText(page)));
 		assertEquals(View.GONE, page.findViewById(R.id.webViewContent).getVisibility());
 
-		server = CampusServer.start(port);
+		restartStandIn();
 		page.findViewById(R.id.ll_page_inner_loading_detail).performClick();
 		waitUntil(() -> web(page).getLastLoadedUrl() != null);
 		assertTrue(web(page).getLastLoadedUrl().contains("/login_sso.aspx?choice=2&uid=s2013001&"));

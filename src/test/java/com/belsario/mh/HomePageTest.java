@@ -130,13 +130,12 @@ public class HomePageTest extends MhTest {
 	public void failedNextPageShowsTheErrorAndATapRetries() throws Exception {
 		openHome();
 		waitUntil(() -> rows().size() == 10);
-		int port = java.net.URI.create(server.url()).getPort();
 		server.stop();
 		scrollToEnd();
 		View more = home.findViewById(R.id.rl_home_list_more);
 		waitUntil(() -> "获取数据失败，点击重试".equals(text(home, R.id.tv_home_list_more_text)));
 
-		server = standin.CampusServer.start(port);
+		restartStandIn();
 		click(more);
 		waitUntil(() -> rows().size() == 17);
 	}

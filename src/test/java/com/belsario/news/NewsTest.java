@@ -19,15 +19,12 @@ import com.belsario.StandInTest;
 import com.belsario.news.business.news.view.NewsPage;
 import com.belsario.news.business.news.view.NewslistPage;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import standin.CampusServer;
 
 /** Campus news: categories and their articles page by page, and one article. */
 public class NewsTest extends StandInTest {
@@ -160,13 +157,12 @@ public class NewsTest extends StandInTest {
 	public void aFailedNextPageShowsTheRetryTextInTheMoreRowAndATapRetries() throws Exception {
 		openList();
 		waitUntil(() -> rows(0).size() == 10);
-		int port = URI.create(server.url()).getPort();
 		server.stop();
 		scrollToEnd(list(0));
 		View more = list(0).findViewById(R.id.rl_news_list_more);
 		waitUntil(() -> text(more, R.id.tv_news_list_more_text).equals("获取数据失败，点击重试"));
 
-		server = CampusServer.start(port);
+		restartStandIn();
 		more.performClick();
 		waitUntil(() -> rows(0).size() == 13);
 	}

@@ -27,7 +27,6 @@ import com.belsario.notice.business.notice.view.NoticeDetailPage;
 import com.belsario.notice.business.notice.view.NoticeListPage;
 
 import java.io.File;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,8 +35,6 @@ import org.dom4j.Element;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.CampusServer;
 
 /** Notices: lists by type (platform and academic), one notice with previous/next, its attachments. */
 public class NoticeTest extends StandInTest {
@@ -287,12 +284,11 @@ public class NoticeTest extends StandInTest {
 	public void failedRequestsShowTheRetryTextAndATapRetries() throws Exception {
 		openAs("t001", "JS");
 		waitUntil(() -> rows(0).size() == 10);
-		int port = URI.create(server.url()).getPort();
 		server.stop();
 		tab(1).performClick();
 		waitUntil(() -> text(page, R.id.tv_page_inner_loading_text).equals("获取数据失败，点击重试"));
 
-		server = CampusServer.start(port);
+		restartStandIn();
 		page.findViewById(R.id.ll_page_inner_loading).performClick();
 		waitUntil(() -> rows(1).size() == 3);
 

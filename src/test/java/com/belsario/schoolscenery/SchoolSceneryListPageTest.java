@@ -24,8 +24,6 @@ import org.dom4j.Element;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import standin.CampusServer;
-
 /** The scenery list: category tabs, the photo grid of a category and its next page. */
 public class SchoolSceneryListPageTest extends StandInTest {
 
@@ -157,7 +155,6 @@ public class SchoolSceneryListPageTest extends StandInTest {
 
 	@Test
 	public void failedRequestShowsTheErrorTextAndATapRetries() throws Exception {
-		int port = java.net.URI.create(server.url()).getPort();
 		server.stop();
 		open();
 		View loading = page.findViewById(R.id.ll_scenerytype_page_inner_loading);
@@ -166,7 +163,7 @@ public class SchoolSceneryListPageTest extends StandInTest {
 		RadioGroup tabs = page.findViewById(R.id.rg_sceneryType);
 		assertEquals(0, tabs.getChildCount());
 
-		server = CampusServer.start(port);
+		restartStandIn();
 		loading.performClick();
 		waitUntil(() -> tabs.getChildCount() == 3 && count(0) == 20);
 	}

@@ -17,15 +17,12 @@ import com.belsario.StandInTest;
 import com.belsario.scoreinquiry.business.scoreinquiry.view.ScoreinquiryDetailPage;
 import com.belsario.scoreinquiry.business.scoreinquiry.view.ScoreinquiryListPage;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
-
-import standin.CampusServer;
 
 /** My grades (ScoreinquiryListPage) and a score's detail (ScoreinquiryDetailPage) against the stand-in. */
 public class ScoreinquiryTest extends StandInTest {
@@ -204,12 +201,11 @@ public class ScoreinquiryTest extends StandInTest {
 	@Test
 	public void failedRequestShowsErrorAndTapRetries() throws Exception {
 		loginAs("s2013001", "XS");
-		int port = URI.create(server.url()).getPort();
 		server.stop();
 		ScoreinquiryListPage page = openList();
 		waitUntil(() -> "获取数据失败，点击重试".equals(loadingText(page)));
 
-		server = CampusServer.start(port);
+		restartStandIn();
 		page.findViewById(R.id.ll_page_inner_loading).performClick();
 		waitUntil(() -> courses(page).size() == 6);
 	}

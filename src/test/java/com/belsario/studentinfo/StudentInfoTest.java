@@ -9,14 +9,11 @@ import android.widget.TextView;
 import com.belsario.StandInTest;
 import com.belsario.studentinfo.business.studentinfo.view.StudentInfoPage;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import standin.CampusServer;
 
 /** My student record (StudentInfoPage) against the stand-in. */
 public class StudentInfoTest extends StandInTest {
@@ -62,13 +59,12 @@ public class StudentInfoTest extends StandInTest {
 	@Test
 	public void failedRequestShowsErrorAndTapRetries() throws Exception {
 		loginAs("s2013001", "XS");
-		int port = URI.create(server.url()).getPort();
 		server.stop();
 		StudentInfoPage page = Robolectric.buildActivity(StudentInfoPage.class).setup().get();
 		waitUntil(() -> "获取数据失败，点击重试".equals(text(page, R.id.tv_page_inner_loading_text)));
 		assertEquals(View.GONE, page.findViewById(R.id.sv_studentInfo).getVisibility());
 
-		server = CampusServer.start(port);
+		restartStandIn();
 		page.findViewById(R.id.ll_page_inner_loading).performClick();
 		waitUntil(() -> "李华".equals(text(page, R.id.tv_studentName)));
 		assertEquals(View.GONE, page.findViewById(R.id.ll_page_inner_loading).getVisibility());

@@ -28,8 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.CampusServer;
-
 /** The timetable by day, week and semester, and a course's detail, against the stand-in. */
 public class SyllabusTest extends StandInTest {
 
@@ -175,7 +173,7 @@ public class SyllabusTest extends StandInTest {
 		waitUntil(() -> text(page, R.id.tv_page_inner_loading_text).equals(page.getString(R.string.str_tv_get_data_err_text)));
 		assertEquals(View.GONE, page.findViewById(R.id.ll_syllabus_content).getVisibility());
 
-		server = CampusServer.start(port);
+		restartStandIn();
 		page.findViewById(R.id.ll_page_inner_loading).performClick();
 		waitUntil(() -> page.findViewById(R.id.ll_syllabus_content).getVisibility() == View.VISIBLE);
 		assertEquals("第8周", text(page, R.id.tv_syllabus_list_title));
