@@ -177,7 +177,13 @@ public abstract class AppBaseActivity extends Activity implements GestureDetecto
 
 	@Override
 	protected void onDestroy() {
-		stopService();
+		if (ComData.getInstance().mNm != null) {
+			ComData.getInstance().mNm.cancel(1);
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		super.onDestroy();
 		stopDialog();
 	}
