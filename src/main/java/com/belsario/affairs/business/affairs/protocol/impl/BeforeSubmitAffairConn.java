@@ -58,9 +58,9 @@ public class BeforeSubmitAffairConn extends WebServiceUtil
             } 
             catch (DocumentException e) 
             {
-                // On a parse failure only ErrDeal is told. The callback gets neither a list nor an
-                // error.
+                // On a parse failure ErrDeal is told and the callback gets an error.
                 ErrDeal.getDocumentErr(e, this);
+                m_iCallback.beforeSubmitAffairErr("数据解析出错");
             }
             catch (Exception e) 
             {
