@@ -57,8 +57,9 @@ public class GetAffairFlowListConn extends WebServiceUtil
             } 
             catch (DocumentException e) 
             {
-                // Parse failures reach only ErrDeal. The callback is not called.
+                // Parse failures go to ErrDeal and are also reported to the callback.
                 ErrDeal.getDocumentErr(e, this);
+                m_iCallback.getAffairFlowListErr(ErrDeal.getConnErr(result, bIsCancel));
             }
             catch (Exception e) 
             {
