@@ -47,9 +47,10 @@ public class GetAffairsListConn extends WebServiceUtil
             } 
             catch (DocumentException e) 
             {
-                // A malformed reply reaches only ErrDeal. Other exceptions go to ErrDeal first and
-                // then send "数据异常!" to the callback.
+                // A malformed reply, like other exceptions, goes to ErrDeal first and then sends
+                // "数据异常!" to the callback.
                 ErrDeal.getDocumentErr(e, this);
+                m_iCallback.getAffairsListErr("数据异常!");
             }
             catch (Exception e) 
             {
