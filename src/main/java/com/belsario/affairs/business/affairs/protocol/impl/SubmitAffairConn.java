@@ -93,9 +93,9 @@ public class SubmitAffairConn extends WebServiceUtil
             } 
             catch (DocumentException e) 
             {
-                // A parse failure reaches only ErrDeal, so the callback gets neither a success nor
-                // an error.
+                // A parse failure goes to ErrDeal and is also reported through submitAffairErr.
                 ErrDeal.getDocumentErr(e, this);
+                m_iCallback.submitAffairErr("数据解析出错");
             }
             catch (Exception e) 
             {
