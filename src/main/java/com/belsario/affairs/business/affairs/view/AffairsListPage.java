@@ -52,6 +52,8 @@ public class AffairsListPage extends AppBaseActivity implements IGetAffairsListI
 	private int start = 0;
 	private boolean isLoading = false;
 	private boolean hasMore = false;
+	// 有请求未返回时需要重新取，等该请求返回后再从第一页取
+	private boolean reloadPending = false;
 
 	public AffairsListPage() {
 		super();
@@ -95,7 +97,11 @@ public class AffairsListPage extends AppBaseActivity implements IGetAffairsListI
 		// 提交意见成功后回到本页，重新取列表
 		if (ComData.getInstance().isAffairsSuggestionSuccess) {
 			ComData.getInstance().isAffairsSuggestionSuccess = false;
-			reload();
+			if (isLoading) {
+				reloadPending = true;
+			} else {
+				reload();
+			}
 		}
 	}
 
@@ -134,6 +140,11 @@ public class AffairsListPage extends AppBaseActivity implements IGetAffairsListI
 		if (lvAffairsList == null) {
 			return;
 		}
+		if (reloadPending) {
+			reloadPending = false;
+			reload();
+			return;
+		}
 		mAffairsList.addAll(affairsList);
 		start = mAffairsList.size();
 		// 取满一页时可能还有下一页
@@ -158,6 +169,11 @@ public class AffairsListPage extends AppBaseActivity implements IGetAffairsListI
 	public void getAffairsListErr(String msg) {
 		isLoading = false;
 		if (lvAffairsList == null) {
+			return;
+		}
+		if (reloadPending) {
+			reloadPending = false;
+			reload();
 			return;
 		}
 		gotoBottomToast(this, msg);
