@@ -328,6 +328,11 @@ public class AffairsSuggestionPage extends AffairSuggestionFun implements OnClic
 
 	@Override
 	protected void onDestroy() {
+		disFuncPop();
+		disPopOpterator();
+		if(pwLx.isShowing()){
+			pwLx.dismiss();
+		}
 		super.onDestroy();
 		btAffairsSuggestionBack = null;
 	}
