@@ -117,7 +117,7 @@ public abstract class LoadingFun extends AppBaseActivity implements
 	 */
 	public void versionCompareErr(String result) {
 		connectCount++;
-		if (connectCount <= 0) {
+		if (connectCount <= 1) {
 			isReconn = true;
 		}
 
