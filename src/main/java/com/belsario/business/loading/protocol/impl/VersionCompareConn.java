@@ -81,6 +81,7 @@ public class VersionCompareConn extends WebServiceUtil {
 				}
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				m_iCallback.versionCompareErr(ErrDeal.getConnErr(result, timeOut));
 			}
 		}
 	}
