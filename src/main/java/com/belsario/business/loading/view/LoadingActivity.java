@@ -36,6 +36,7 @@ public class LoadingActivity extends LoadingFun implements
 	private NetWorkDialog netWorkDialog = null;
 	private UpdateDialog updateDialog = null;
 	public ProgressDialog pBar = null;
+	private boolean m_CheckStarted = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,7 @@ public class LoadingActivity extends LoadingFun implements
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		Logger.print("onWindowFocusChanged", hasFocus + "");
-		if (hasFocus) {
+		if (hasFocus && !m_CheckStarted) {
 			startCheckVersion();
 		}
 	}
@@ -95,6 +96,7 @@ public class LoadingActivity extends LoadingFun implements
 	private void startCheckVersion() {
 		startLoadingAnim();
 		if (isNet(this)) {
+			m_CheckStarted = true;
 			checkVersion();
 		} else {
 			m_LoadingAnim.stop();
@@ -115,6 +117,7 @@ public class LoadingActivity extends LoadingFun implements
 	 * @param msg
 	 */
 	public void showNetWorkDialog(String msg) {
+		m_CheckStarted = false;
 		if (netWorkDialog != null) {
 			netWorkDialog.showNetWorkDialog(msg);
 		} else {
@@ -300,6 +303,7 @@ public class LoadingActivity extends LoadingFun implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				fileNmae = null;
 			} finally {
 				try {
 					if (file != null) {
@@ -324,6 +328,14 @@ public class LoadingActivity extends LoadingFun implements
 		@Override
 		protected void onPostExecute(String path) {
 			super.onPostExecute(path);
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			if (path == null) {
+				gotoBottomToast(LoadingActivity.this, getResources().getString(
+						R.string.msg_network_err));
+				return;
+			}
 			File name = new File(getTempUpdateUrl() + path);
 			Intent i = new Intent();
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
