@@ -400,10 +400,8 @@ public class AppCenterPage extends AppCenterFun implements
 	 * */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Super sees every key first. Any key other than back then returns true, so it is reported
-		// as consumed.
-		super.onKeyDown(keyCode, event);
-			boolean return_value = true;
+		// Super sees every key first. Any key other than back then returns what super returned.
+		boolean return_value = super.onKeyDown(keyCode, event);
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 				// The first back press only arms the counter and returns false. A later press
