@@ -128,7 +128,9 @@ public abstract class HomePageFun extends AppBaseActivity
 	 * 网络出来，重新获取列表数据
 	 */
 	public void againGetHomeContentList() {
-		showPageInnerLoading_callback();
+		if (isLoadingError) {
+			showPageInnerLoading_callback();
+		}
 		againGetContentList();
 	}
 
@@ -594,7 +596,8 @@ public abstract class HomePageFun extends AppBaseActivity
 						// 如果有缓存并且开始取得为第一页
 						// 并且不是连接错误才清空
 						if (tempData != null && tempData.isCacheData()
-								&& data.getStart() == 0 && !isLoadingError) {
+								&& data.getStart() == 0 && !isLoadingError
+								&& mHomeNoticeListAdapter != null) {
 							// 清空从缓存中获取的数据
 							mHomeNoticeListAdapter.cleanList();
 						}
