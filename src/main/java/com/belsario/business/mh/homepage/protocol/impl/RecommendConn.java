@@ -35,6 +35,7 @@ public class RecommendConn extends WebServiceUtil {
 				m_iCallback.recommendResponse(RecommendParser.getMhRecommendList(result));
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				m_iCallback.recommendErr(ErrDeal.getConnErr(result, false));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}
