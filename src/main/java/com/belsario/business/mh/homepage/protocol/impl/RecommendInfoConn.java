@@ -34,6 +34,7 @@ public class RecommendInfoConn extends WebServiceUtil {
 				m_iCallback.getRecommendInfoResponse(RecommendInfoParser.getRecommendInfo(result));
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				m_iCallback.getRecommendInfoErr(ErrDeal.getConnErr(result, isTimeOut));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}
