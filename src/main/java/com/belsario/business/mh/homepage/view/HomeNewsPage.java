@@ -172,7 +172,7 @@ public class HomeNewsPage extends HomeNewsFun implements View.OnClickListener {
          */
         @Override
         public void getNewsDetailErr_callback() {
-                if (ll_pageInnerLoading.isShown()) {
+                if (ll_pageInnerLoading != null && ll_pageInnerLoading.isShown()) {
                         iv_pageInnerLoading.setVisibility(View.GONE);
                         tv_noDataOrErr_text.setText(getResources().getString(
                                 R.string.str_tv_get_data_err_text));
