@@ -155,13 +155,18 @@ public class HomePage extends HomePageFun implements AdapterView.OnItemClickList
 						LinearLayout.LayoutParams.FILL_PARENT,
 						bit.getHeight());
 			}
-			vp_news.setLayoutParams(llp);
+			if (llp != null) {
+				vp_news.setLayoutParams(llp);
+			}
 			vp_news.setAdapter(viewPagerAdapter);
 			vp_news.setOnPageChangeListener(new MyPageChangeListener());
 			if (index == 0) {
 				// The auto-scroll executor is started only with the first picture, so later
 				// pictures don't add more timers. It moves to the next page every 5 seconds,
 				// starting after 1 second.
+				if (scheduledExecutorService != null) {
+					scheduledExecutorService.shutdown();
+				}
 				scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 				scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5, TimeUnit.SECONDS);
 			}
@@ -206,8 +211,11 @@ public class HomePage extends HomePageFun implements AdapterView.OnItemClickList
 	protected void onRestart() {
 		super.onRestart();
 		stopDialog();
-		// onStop shut the previous executor down, and a shut-down executor can't be rescheduled,
-		// so a fresh one is created here.
+		// A shut-down executor can't be rescheduled, so any previous one is shut down and a
+		// fresh one is created here.
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5, TimeUnit.SECONDS);
 	}
@@ -223,7 +231,7 @@ public class HomePage extends HomePageFun implements AdapterView.OnItemClickList
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Logger.print("zhc", "HomePage onKeyDown()~~~~~~~~~~~~~~~~~~~~");
-		super.onKeyDown(keyCode, event);
+		boolean handled = super.onKeyDown(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The first back press records its time and is not consumed. On the second press
 			// isKillProcess decides from that time whether the process is killed. Otherwise the
@@ -242,7 +250,7 @@ public class HomePage extends HomePageFun implements AdapterView.OnItemClickList
 				}
 			}
 		}
-		return true;
+		return handled;
 	}
 
 	@Override
