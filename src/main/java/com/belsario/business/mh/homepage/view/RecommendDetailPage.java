@@ -250,6 +250,9 @@ public class RecommendDetailPage extends RecommendDetailFun implements
 		tvRecommendTitle = null;
 		tvRecommendSource = null;
 		tvRecommendTime = null;
+		if (wvRecommendDetail != null) {
+			wvRecommendDetail.destroy();
+		}
 		wvRecommendDetail = null;
 		llPageInnerLoading = null;
 		ivPageInnerLoading = null;
