@@ -188,6 +188,9 @@ public class MhLoginPage extends AppBaseActivity implements View.OnClickListener
 			FileManager.saveWhetherEmailPushToFile(this, false);
 			FileManager.cleanEmailUnreadCount(this);
 			jwLogin();
+		} else {
+			progressDialog.dismiss();
+			contextUtil.gotoBottomToast(MhLoginPage.this, "登录失败");
 		}
 	}
 
