@@ -115,7 +115,7 @@ public class JSCall extends AppBaseActivity implements INewJwGetWebAppConfigInoI
 		theUrl  +="key=";
 		String publickey = MD5Util.getMD5ofStr(choice + uid + privatekey);
 		theUrl  += publickey+"&";
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");   
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
 		String time = sDateFormat.format(new Date());  
 		theUrl +="time="+time;
 		return theUrl;
