@@ -117,7 +117,7 @@ public abstract class ContactDetailFun extends AppBaseActivity implements IGetCo
 	public void saveToPhoneContact() {
 		// Only mobile numbers are written to the phone book. The phone and short numbers here just
 		// decide whether a save is attempted.
-		if(contactMobileNum.length==0&&contactPhoneNum.trim().equals("")&&contactShortNum.trim().equals("")){
+		if(contactMobileNum==null||(contactMobileNum.length==0&&getContactPhoneNum().equals("")&&getContactShortNum().equals(""))){
 			contextUtil.gotoBottomToast(this, "保存失败");
 		}else{
 			saveToPhoneContactTask wt = new saveToPhoneContactTask();
