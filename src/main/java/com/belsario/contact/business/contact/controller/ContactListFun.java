@@ -47,6 +47,7 @@ public abstract class ContactListFun extends AppBaseActivity implements
 						.getInstance().getAllContacts());
 				dismissPageInnerLoading_callback();
 				getAddressList_callback(contactAdapter);
+				isLoading = false;
 			} else {
 				// 判断当前有没有网络链接
 				if (isNet(this)) {
@@ -127,6 +128,7 @@ public abstract class ContactListFun extends AppBaseActivity implements
 	public ContactAdapter getSearchResult(String condition) {
 
 		mSearchResult.clear();
+		mSearchResultPy.clear();
 		// An empty condition fires the callback and returns the full adapter instead of a search
 		// adapter.
 		if (!condition.equals("")) {
@@ -152,10 +154,11 @@ public abstract class ContactListFun extends AppBaseActivity implements
 
 					String tmpContact = contactData.getContactName();
 					for (int j = 0; j < tmpContact.length(); j++) {// 判断中文
-						// A contact is added once for each offset where the condition occurs, so
-						// the same contact can appear more than once. For a condition of length 2
+						// A contact is added at the first offset where the condition occurs, and
+						// only once. For a condition of length 2
 						// and a name of length 3, offsets 0 and 1 are tried, since 2+j<=3.
-						if (condition.length() + j <= tmpContact.length()) {
+						if (condition.length() + j <= tmpContact.length()
+								&& !mSearchResult.contains(contactData)) {
 							String tmpContactSingle = tmpContact.substring(j,
 									condition.length() + j);
 							if (condition.equals(tmpContactSingle)) {
@@ -172,9 +175,11 @@ public abstract class ContactListFun extends AppBaseActivity implements
 						tmpContactSybm = contactData.getContactDepartment();
 					}
 
-					// The department is scanned at every offset where the condition still fits in it.
+					// The department is scanned at every offset where the condition still fits in it,
+					// until the contact has been added.
 					for (int j = 0; j < tmpContactSybm.length(); j++) { //判断单位
-						if (condition.length() + j <= tmpContactSybm.length()) {
+						if (condition.length() + j <= tmpContactSybm.length()
+								&& !mSearchResult.contains(contactData)) {
 							String tmpContactSingle = tmpContactSybm.substring(j,
 									condition.length() + j);
 							if (condition.equals(tmpContactSingle)) {
