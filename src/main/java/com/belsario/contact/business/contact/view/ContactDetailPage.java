@@ -157,6 +157,7 @@ public class ContactDetailPage extends ContactDetailFun implements OnClickListen
             // This is the only place that enables the save button. The loading and error callbacks
             // disable it.
             btn_save.setEnabled(true);
+            btn_save.setVisibility(View.VISIBLE);
             tv_contactName.setText(getContactName());
             // contactMoblieNum不为null
             if (!getContactMobileNum()[0].trim().equals(""))
@@ -193,10 +194,11 @@ public class ContactDetailPage extends ContactDetailFun implements OnClickListen
                 rl_workAddress.setVisibility(View.VISIBLE);
                 tv_contactWorkAddress.setText(getWordAddress());
             }
-            // When none of these five rows is visible, the save button and details hide and the
+            // When none of these six rows is visible, the save button and details hide and the
             // no-detail message shows. The spinner is hidden, so tapping the area triggers a
             // retry.
-            if (rl_mobileNum.getVisibility() == View.GONE && rl_shortNum.getVisibility() == View.GONE
+            if (rl_mobileNum.getVisibility() == View.GONE && rl_mobileNum2.getVisibility() == View.GONE
+                    && rl_shortNum.getVisibility() == View.GONE
                     && rl_phoneNum.getVisibility() == View.GONE && rl_department.getVisibility() == View.GONE
                     && rl_workAddress.getVisibility() == View.GONE)
             {
@@ -294,6 +296,12 @@ public class ContactDetailPage extends ContactDetailFun implements OnClickListen
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
+        if (event.getAction() != MotionEvent.ACTION_UP)
+        {
+            // Consuming the down keeps the gesture on this view so its up arrives here; a scroll
+            // cancels it instead.
+            return true;
+        }
         if (v.equals(rl_mobileNum) || v.equals(iv_mobileNum))
         {
             callNumber(getContactMobileNum()[0]);
@@ -310,9 +318,8 @@ public class ContactDetailPage extends ContactDetailFun implements OnClickListen
         {
             callNumber(getContactMobileNum()[1]);
         }
-        // Returning false leaves the touch unconsumed, so click handling on the same view still
-        // runs.
-        return false;
+        // The touch is consumed, so the row holding a call icon does not also receive it.
+        return true;
     }
 
 	@Override
