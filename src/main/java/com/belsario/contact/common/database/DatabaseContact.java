@@ -121,7 +121,7 @@ public class DatabaseContact {
 			contact.setContactId(cursor.getString(CONTACT_ID));
 			contact.setContactName(cursor.getString(CONTACT_NAME));
 			contact.setContactNamePy(cursor.getString(CONTACT_NAMEPY));
-			contact.setContactMoblieNum(cursor.getString(CONTACT_MOBILENUM).split(""));
+			contact.setContactMoblieNum(cursor.getString(CONTACT_MOBILENUM).split("/"));
 			contact.setContactShortNum(cursor.getString(CONTACT_SHORTNUM));
 			contact.setContactDepartment(cursor.getString(CONTACT_DEPARTMENT));
 			contactList.add(contact);
