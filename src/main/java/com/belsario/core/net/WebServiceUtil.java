@@ -118,6 +118,7 @@ abstract public class WebServiceUtil extends WebserviceConf {
 
 	private void excuteConnect(String strNameSpace, String strMethodName, String strServiceUrl, List<DataObject> mapParams) {
 
+		mBTimeOut = false;
 		String soapAction = strNameSpace + strMethodName;
 
 		SoapObject rpc = new SoapObject(strNameSpace, strMethodName);
@@ -164,6 +165,7 @@ abstract public class WebServiceUtil extends WebserviceConf {
 	}
 
 	private void excuteConnect(String strNameSpace, String strMethodName, String strServiceUrl, String strSoapAction, List<DataObject> mapParams) {
+		mBTimeOut = false;
 		SoapObject rpc = new SoapObject(strNameSpace, strMethodName);
 
 		if (mapParams != null) {
