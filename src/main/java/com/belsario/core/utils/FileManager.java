@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.belsario.core.R;
 import com.belsario.core.data.Constants;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -42,12 +43,14 @@ public class FileManager {
 		}
 		if (defaults == null) {
 			Properties p = new Properties();
+			InputStream in = null;
 			try {
-				InputStream in = ctx.getAssets().open(SETTINGS_ASSET);
+				in = ctx.getAssets().open(SETTINGS_ASSET);
 				p.load(new java.io.InputStreamReader(in, Constants.SYS_CHARACTERSET));
-				in.close();
 			} catch (IOException e) {
 				Logger.print("FileManager", "settings: " + e.toString());
+			} finally {
+				closeQuietly(in);
 			}
 			defaults = p;
 		}
@@ -163,8 +166,9 @@ public class FileManager {
 		if (!file.isFile()) {
 			return "";
 		}
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			byte[] data = new byte[(int) file.length()];
 			int off = 0;
 			for (int n; off < data.length && (n = in.read(data, off, data.length - off)) != -1;) {
@@ -175,6 +179,8 @@ public class FileManager {
 		} catch (IOException e) {
 			Logger.print("FileManager", e.toString());
 			return "";
+		} finally {
+			closeQuietly(in);
 		}
 	}
 
@@ -184,12 +190,24 @@ public class FileManager {
 
 	public static void createFileAndWriteToFile(String dir, String name, String content) {
 		createPath(dir);
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(new File(dir, name));
+			out = new FileOutputStream(new File(dir, name));
 			out.write(content.getBytes(Constants.SYS_CHARACTERSET));
 			out.close();
 		} catch (IOException e) {
 			Logger.print("FileManager", e.toString());
+		} finally {
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
