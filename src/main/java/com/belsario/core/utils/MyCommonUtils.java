@@ -172,6 +172,9 @@ public class MyCommonUtils {
             	if(lastzero==rettemp.length()-1){
             		rettemp = rettemp.substring(0,lastzero);
             	}
+            	if(ret.endsWith("零") && rettemp.startsWith("零")){
+            		rettemp = rettemp.substring(1);
+            	}
             	String ch_unit = unit1[i];
             	ret += (rettemp + ch_unit);
         	}
