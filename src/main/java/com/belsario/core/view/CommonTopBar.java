@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -30,9 +31,9 @@ public class CommonTopBar extends RelativeLayout implements
 	}
 
 	public CommonTopBar(Context context, AttributeSet attrs) {
-		// topbar_bg is passed as defStyle; it is used both for the superclass and for resolving
-		// the CommonTopBar attributes below.
-		this(context, attrs, R.style.topbar_bg);
+		// No default style attribute; topbar_bg is applied as the default style resource when
+		// resolving the CommonTopBar attributes below.
+		this(context, attrs, 0);
 	}
 
 	public CommonTopBar(Context context, AttributeSet attrs, int defStyle) {
@@ -44,7 +45,7 @@ public class CommonTopBar extends RelativeLayout implements
 		mCommonBackButton = (ImageButton) LayoutInflater.from(context)
 				.inflate(R.layout.common_back_button, null);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				R.styleable.CommonTopBar, defStyle, 0);
+				R.styleable.CommonTopBar, defStyle, R.style.topbar_bg);
 
 		// Indexes 0 to 3 follow the attribute order of the CommonTopBar styleable; reordering the
 		// declaration changes which value is read here.
@@ -54,7 +55,7 @@ public class CommonTopBar extends RelativeLayout implements
 		// Falls back to -1 when the attribute is missing, so only a positive size is applied.
 		int textSize = typedArray.getDimensionPixelSize(1, -1);
 		if (textSize > 0) {
-			mCommonTitle.setTextSize(textSize);
+			mCommonTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 
 		// Opaque white is 0xFFFFFFFF, which equals -1, so an explicit white is treated as not set.
