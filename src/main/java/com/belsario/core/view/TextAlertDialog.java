@@ -141,10 +141,10 @@ public class TextAlertDialog  extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Both checks run, so a view matching neither id does nothing.
-		if(v.getId() == R.id.bt_alert_base_dialog_ok) {
+		if(v == mOkButton) {
 			mOnClickListener.OnOkButtonClick();
 		}
-		if(v.getId() == R.id.bt_alert_base_dialog_cancel) {
+		if(v == mCancelButton) {
 			mOnClickListener.OnCacelButtonClick();
 		}
 	
