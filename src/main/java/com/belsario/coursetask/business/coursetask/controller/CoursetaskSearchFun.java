@@ -292,7 +292,7 @@ public abstract class CoursetaskSearchFun extends AppBaseActivity implements
 		
 	
 		
-		if(majorName==getString(R.string.str_tv_all_text)||
+		if(getString(R.string.str_tv_all_text).equals(majorName)||
 				majorName==""||majorName==null)
 		{
 			ComData.getInstance().setSreach(false);
@@ -308,7 +308,7 @@ public abstract class CoursetaskSearchFun extends AppBaseActivity implements
 		
 		
 		
-		if(grade==getString(R.string.str_tv_all_text)||
+		if(getString(R.string.str_tv_all_text).equals(grade)||
 				grade==""||grade==null)
 		{
 			ComData.getInstance().setSreach(false);
@@ -323,7 +323,7 @@ public abstract class CoursetaskSearchFun extends AppBaseActivity implements
 		
 		
 		
-		if(semester==getString(R.string.str_tv_all_text)||
+		if(getString(R.string.str_tv_all_text).equals(semester)||
 				semester==""||semester==null)
 		{
 			ComData.getInstance().setSreach(false);
