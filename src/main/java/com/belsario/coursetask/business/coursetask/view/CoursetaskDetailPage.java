@@ -188,7 +188,7 @@ implements View.OnClickListener,CommonTopBar.OnBackClickListener,View.OnTouchLis
 	@Override
 	public void getCoursetaskDetailErr_callback() {
 		// The error text replaces the icon only while the loading panel is still visible.
-		if(ll_pageInnerLoading.isShown()){
+		if(ll_pageInnerLoading != null && ll_pageInnerLoading.isShown()){
 			iv_pageInnerLoading.setVisibility(View.GONE);
 			tv_noDataOrErr_text.setText(getResources().getString(R.string.str_tv_get_data_err_text));
 		}
