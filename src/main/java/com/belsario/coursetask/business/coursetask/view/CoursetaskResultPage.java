@@ -105,6 +105,7 @@ AdapterView.OnItemClickListener,CommonTopBar.OnBackClickListener{
 			ll_pageInnerLoading.setVisibility(View.VISIBLE);
 			iv_pageInnerLoading.setVisibility(View.VISIBLE);
 			tv_noDataOrErr_text.setText(getResources().getString(R.string.str_tv_loading_text));
+			mInnerLoadingAnim.start();
 		}
 	}
 	
@@ -120,6 +121,7 @@ AdapterView.OnItemClickListener,CommonTopBar.OnBackClickListener{
 	/**搜索结果回调显示数据*/
 	@Override
 	public void coursetaskResult_callback(CoursetaskResultAdapter adapter) {
+		if(lv_coursetask_result == null) return;
 		lv_coursetask_result.setVisibility(View.VISIBLE);
 		View view = getLayoutInflater().inflate(R.layout.item_coursetask_condition, null);
 		TextView tv_institute = (TextView) view.findViewById(R.id.tv_institute);
