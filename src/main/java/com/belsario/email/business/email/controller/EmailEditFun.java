@@ -163,15 +163,9 @@ public abstract class EmailEditFun extends AppBaseActivity implements ISendMailI
 				String receiverID = email.getReceiverID()[i];
 				if(receiverID != null && !receiverID.equals("")){
 					if(receiveIDList.indexOf(receiverID) < 0){
+						String receiverName = i < email.getReceiverName().length ? email.getReceiverName()[i] : null;
 						receiveIDList.add(receiverID);
-					}
-				}
-			}
-			for(int i = 0; i < email.getReceiverName().length; i++){
-				String receiverName = email.getReceiverName()[i];
-				if(receiverName != null && !receiverName.equals("")){
-					if(receiveNameList.indexOf(receiverName) < 0){
-						receiveNameList.add(receiverName);
+						receiveNameList.add(receiverName == null ? "" : receiverName);
 					}
 				}
 			}
@@ -181,15 +175,9 @@ public abstract class EmailEditFun extends AppBaseActivity implements ISendMailI
 				String ccID = email.getCcID()[i];
 				if(email.getCcID()[i] != null && !email.getCcID()[i].equals("")){
 					if(ccIDList.indexOf(ccID) < 0){
+						String ccName = i < email.getCcName().length ? email.getCcName()[i] : null;
 						ccIDList.add(ccID);
-					}
-				}
-			}
-			for(int i = 0; i < email.getCcName().length; i++){
-				String ccName = email.getCcName()[i];
-				if(ccName != null && !ccName.equals("")){
-					if(ccNameList.indexOf(ccName) < 0){
-						ccNameList.add(ccName);
+						ccNameList.add(ccName == null ? "" : ccName);
 					}
 				}
 			}
@@ -252,22 +240,20 @@ public abstract class EmailEditFun extends AppBaseActivity implements ISendMailI
 	private void handleRecipients(){
 		if(email.getReceiverName() != null && email.getReceiverID() != null){
 			for(int i = 0; i < email.getReceiverID().length; i++){
-				if(email.getReceiverID()[i] != null && !email.getReceiverID()[i].equals(""))
+				if(email.getReceiverID()[i] != null && !email.getReceiverID()[i].equals("")){
+					String receiverName = i < email.getReceiverName().length ? email.getReceiverName()[i] : null;
 					receiveIDList.add(email.getReceiverID()[i]);
-			}
-			for(int i = 0; i < email.getReceiverName().length; i++){
-				if(email.getReceiverName()[i] != null && !email.getReceiverName()[i].equals(""))
-					receiveNameList.add(email.getReceiverName()[i]);
+					receiveNameList.add(receiverName == null ? "" : receiverName);
+				}
 			}
 		}
 		if(email.getCcName() != null && email.getCcID() != null){
 			for(int i = 0; i < email.getCcID().length; i++){
-				if(email.getCcID()[i] != null && !email.getCcID()[i].equals(""))
+				if(email.getCcID()[i] != null && !email.getCcID()[i].equals("")){
+					String ccName = i < email.getCcName().length ? email.getCcName()[i] : null;
 					ccIDList.add(email.getCcID()[i]);
-			}
-			for(int i = 0; i < email.getCcName().length; i++){
-				if(email.getCcName()[i] != null && !email.getCcName()[i].equals(""))
-					ccNameList.add(email.getCcName()[i]);
+					ccNameList.add(ccName == null ? "" : ccName);
+				}
 			}
 		}
 		setReceiverListCache();
