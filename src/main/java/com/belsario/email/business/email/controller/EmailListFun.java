@@ -127,6 +127,7 @@ public abstract class EmailListFun extends AppBaseActivity implements
 				e.printStackTrace();
 				ErrDeal.getActivityErr(e, EmailListFun.this);
 			}
+			isLoadList = false;
 			new EmailListConn(EmailListFun.this, type, 1,
 					10, EmailListFun.this, FileManager
 							.getIp(EmailListFun.this)
@@ -554,11 +555,11 @@ public abstract class EmailListFun extends AppBaseActivity implements
 				} else {
 					if (isReflash) {
 						isReflash = false;
-						if (maillist != null
+						if (maillist != null && data.getType() == getCurEmailType()
 								&& maillist.containsKey(getCurEmailType())) {
 							maillist.remove(getCurEmailType());
 						}
-						if (emailListAdapter != null) {
+						if (emailListAdapter != null && data.getType() == getCurEmailType()) {
 							emailListAdapter.cleanEmailList();
 						}
 					}
@@ -694,6 +695,7 @@ public abstract class EmailListFun extends AppBaseActivity implements
 			array.setCacheData(true);
 			isDelete = true;
 			mailListResponse(array);
+			isDelete = false;
 		}
 		delMail_callback();
 	}
