@@ -142,20 +142,20 @@ public abstract class EmailReceiverFun extends AppBaseActivity implements IRecei
 			}
 		}
 
-		// This is the same list as allSearchNodes, not a copy, so removals here also shrink
-		// allSearchNodes. Both loops walk downward so a removal does not shift an index still to
+		// This is a copy of allSearchNodes, so removals here leave allSearchNodes intact.
+		// Both loops walk downward so a removal does not shift an index still to
 		// be visited.
-		List<Node> searchCheckedNodes = allSearchNodes;
+		List<Node> searchCheckedNodes = new ArrayList<Node>(allSearchNodes);
 		//只保留搜索结果中真正全选的项
-		for (int i = allSearchNodes.size() -1; i >= 0; i--) {
-			if(allSearchNodes.get(i).isChecked != 2){
+		for (int i = searchCheckedNodes.size() -1; i >= 0; i--) {
+			if(searchCheckedNodes.get(i).isChecked != 2){
 				searchCheckedNodes.remove(i);
 			}
 		}
 		//相同的数据则删除掉
 		for (int i = 0; i < tmpCheckedNodes.size(); i++) {
-			for (int j = allSearchNodes.size() - 1; j >= 0; j--) {
-				if(allSearchNodes.get(j).getValue().equals(tmpCheckedNodes.get(i).getValue())){
+			for (int j = searchCheckedNodes.size() - 1; j >= 0; j--) {
+				if(searchCheckedNodes.get(j).getValue().equals(tmpCheckedNodes.get(i).getValue())){
 					searchCheckedNodes.remove(j);
 				}
 			}
@@ -355,7 +355,7 @@ public abstract class EmailReceiverFun extends AppBaseActivity implements IRecei
 			for (int i = 0; i < allNodes.get(0).getChildren().size(); i++) {
 				if(((Node) allNodes.get(0).getChildren().get(i)).isChecked == 0){
 					isNotChecked ++;
-				}else{
+				}else if(((Node) allNodes.get(0).getChildren().get(i)).isChecked == 2){
 					isChecked ++;
 				}
 			}
