@@ -47,8 +47,8 @@ public class EmailArray implements Serializable{
 	
 	//是否为最后一页
 	public boolean isLastPage(){
-		// Uses the stored pageSize, which is refreshed by every getPageSize call.
-		return start == pageSize;
+		// Uses the page count computed from the current size.
+		return start == getPageSize();
 	}
 
 	public void setStart(int start) {
