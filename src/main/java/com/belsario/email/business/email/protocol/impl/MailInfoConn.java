@@ -27,8 +27,8 @@ public class MailInfoConn extends WebServiceUtil {
 	private String currId = "";
 	
 	/**
-	 * The cache is checked synchronously. A non-empty cached file means mailInfoResponse runs
-	 * before the constructor returns, and no request is sent.
+	 * The cache is checked synchronously. A non-empty cached file that parses means mailInfoResponse
+	 * runs before the constructor returns, and no request is sent.
 	 */
 	public MailInfoConn(final Context content,final  String eid, IMailInfoInterface callback, String url)
 	{	
@@ -53,9 +53,9 @@ public class MailInfoConn extends WebServiceUtil {
 					Email	 mEmail = MailInfoParser.getMailInfo(oldResponse);
 					mICallback.mailInfoResponse(mEmail);
 				}catch (DocumentException e) {
-					// A cached file that fails to parse is only printed. Neither callback runs and
-					// no request is sent.
+					// A cached file that fails to parse falls back to the server.
 					e.printStackTrace();
+					execAsyncConnect(url);
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
