@@ -179,8 +179,8 @@ public class EmailListPage extends EmailListFun implements View.OnClickListener,
 
 		this.pw_emailType = new TypeListPopupWindow(ll_top, this, this);
 		this.pw_emailType.createPop(listItem);// 创建邮件类型下拉框
-		// Position 0 matches the inbox, which init loads below.
-		this.pw_emailType.setAdapterSelect(0);
+		// Position mailType-1 matches the mailbox which init loads below.
+		this.pw_emailType.setAdapterSelect(mailType - 1);
 
 		this.iv_loading = (ImageView) this.findViewById(R.id.iv_loading);// 获取第一次载入，提示正在显示按钮
 		this.m_LoadingAnim = (AnimationDrawable) this.iv_loading
@@ -204,14 +204,14 @@ public class EmailListPage extends EmailListFun implements View.OnClickListener,
 
 		// Must precede initPwFunc() so the inbox-only "mark read" entry is included in the
 		// operation menu.
-		this.setCurEmailType(1);// 设置邮件类型为收件箱
+		this.setCurEmailType(mailType);// 设置邮件类型
 
 		// 初始化下拉框
 		this.initPwFunc();
 		// 初始化尾部视图
 		this.initFooterView();
 
-		this.getOldEmailList(1); // 获取邮件列表
+		this.getOldEmailList(mailType); // 获取邮件列表
 		// Lets the first onWindowFocusChanged restart the header animation once the window is
 		// actually shown.
 		this.isGetList = true;
@@ -428,6 +428,9 @@ public class EmailListPage extends EmailListFun implements View.OnClickListener,
 	public void OnNoticeDialogCancelClick() {
 		
 		this.onFuncListDismiss();
+		if (this.getFuncType() == 3) {
+			this.stopLoad();
+		}
 		if (this.noticeDialog.isShowing()) {
 			this.noticeDialog.dismiss();
 		}
@@ -1135,6 +1138,7 @@ public class EmailListPage extends EmailListFun implements View.OnClickListener,
 					canRemove = false;
 				} else if (!isLastPage() && !canRemove) {
 					v_more.setVisibility(View.VISIBLE);
+					lv_inBoxList.addFooterView(v_more);
 					canRemove = true;
 				}
 			} else {//编辑状态
