@@ -109,7 +109,7 @@ public class EmailListAdapter extends BaseAdapter
 	 */
 	public void changeStateItem(String mId)
 	{
-		int pos = 0;
+		int pos = -1;
 		for(int i = 0; i < this.mId.size(); i++)
 		{
 			if(this.mId.get(i).equals(mId))
@@ -119,7 +119,7 @@ public class EmailListAdapter extends BaseAdapter
 			}
 		}
 		Logger.print("myError", "pos =" + pos);
-		if(mState != null && mState.size() > pos)
+		if(pos >= 0 && mState != null && mState.size() > pos)
 		{
 			// State 1 means read; getView draws it in normal weight with the secondary text color.
 			mState.set(pos, 1);
