@@ -101,10 +101,15 @@ public abstract class FileDownLoadFun extends AppBaseActivity implements
 	@Override
 	@SuppressWarnings("unchecked")
 	public void getFileModelSucces(FileInfo fileInfo) throws Exception {
-		stopDialog();
-		// This only starts the task; the download itself runs off the main thread.
-		DownLoadAttachmentTask loadAttachmentTask = new DownLoadAttachmentTask();
-		loadAttachmentTask.execute(fileInfo);
+		final FileInfo info = fileInfo;
+		runOnUiThread(new Runnable() {
+			public void run() {
+				stopDialog();
+				// This only starts the task; the download itself runs off the main thread.
+				DownLoadAttachmentTask loadAttachmentTask = new DownLoadAttachmentTask();
+				loadAttachmentTask.execute(info);
+			}
+		});
 	}
 
 	/**
@@ -361,10 +366,10 @@ public abstract class FileDownLoadFun extends AppBaseActivity implements
 							con = (HttpURLConnection) url.openConnection();
 						}
 					}
+					con.setConnectTimeout(30 * 1000);
 					int code = con.getResponseCode();
 
 					if (code == 200) {
-						con.setConnectTimeout(30 * 1000);
 						// 获取数据
 						InputStream input = con.getInputStream();
 						// 获取文件大小标示
@@ -393,6 +398,10 @@ public abstract class FileDownLoadFun extends AppBaseActivity implements
 							}
 							len = input.read(buffer);
 							if (len == -1) {
+								// Unknown length: the whole stream was read.
+								if (fileSize < 0) {
+									fileSize = downloadSize;
+								}
 								setIsCancelDownLaod(true);
 								break;
 							}
