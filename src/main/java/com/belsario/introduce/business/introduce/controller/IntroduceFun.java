@@ -64,6 +64,8 @@ public abstract class IntroduceFun extends AppBaseActivity implements IIntroduce
 			String url = FileManager.getIp(this) + "/zfmobile_port/webservice/backmh/SchoolIntroduceXmlService";
 			// The result arrives in introduceInfoResponse or introduceInfoErr.
 			new IntroduceInfoConn(this, introduceId, this, url);
+		} else {
+			getIntroduceDetailErrCallback();
 		}
 	}
 	
