@@ -226,7 +226,7 @@ public abstract class IntroduceTypeListFun extends AppBaseActivity
 							getIntroduceListCallback();	
 						} catch (Exception e) {
 							e.printStackTrace();
-							Log.d("", e.getMessage());
+							Log.d("", String.valueOf(e.getMessage()));
 						} 
 						setStartPageIndex(mIntroduceListdata.getStart());
 						setStartPageIndex();
@@ -306,7 +306,7 @@ public abstract class IntroduceTypeListFun extends AppBaseActivity
 						// A cached first page is replaced by the fresh response and the adapter is
 						// cleared, so cached items are not shown twice. Otherwise the new page is
 						// appended.
-						if(tempArray != null && tempArray.isCacheData() && tempArray.getStart() == 1){
+						if(tempArray != null && tempArray.isCacheData() && tempArray.getStart() == 1 && introduceList.getStart() == 1){
 							tempArray = introduceList;
 							mIntroduceListAdapter.cleanAdapterList();
 						}else {
@@ -327,7 +327,7 @@ public abstract class IntroduceTypeListFun extends AppBaseActivity
 				setStartPageIndex();
 				// 取消加载
 				dismissListInnerLoadingCallback();
-			} else {
+			} else if (mIntroduceDataMap != null) {
 				IntroduceArray tempArray = mIntroduceDataMap.remove(introduceList.getIntroduceListTypeId());
 				if(tempArray == null) {
 					mIntroduceDataMap.put(introduceList.getIntroduceListTypeId(), introduceList);
@@ -416,7 +416,7 @@ public abstract class IntroduceTypeListFun extends AppBaseActivity
 	 * @return 返回简介列表
 	 */
 	public IntroduceArray getIntroduceArray(int typeIndex) {
-		return mIntroduceDataMap != null ? mIntroduceDataMap.get(typeIndex) : null;
+		return mIntroduceDataMap != null ? mIntroduceDataMap.get(getIntroduceTypeId(typeIndex)) : null;
 	}
 	
 	/**
