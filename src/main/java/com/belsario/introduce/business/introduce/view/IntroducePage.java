@@ -149,7 +149,7 @@ public class IntroducePage extends IntroduceFun implements View.OnClickListener 
 
 	@Override
 	public void getIntroduceDetailErrCallback() {
-		if (llPageInnerLoading.isShown()) {
+		if (llPageInnerLoading != null && llPageInnerLoading.isShown()) {
 			ivPageInnerLoading.setVisibility(View.GONE);
 			tvNoDataOrErrText.setText(getResources().getString(
 					R.string.str_tv_get_data_err_text));
