@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -443,6 +444,15 @@ public class IntroduceTypeListPage extends IntroduceTypeListFun implements Adapt
 	 */
 	private void showListFooterView() {
 		if (lvIntroduceType != null && moreView != null) {
+			for (LinearLayout ll : llIntroduceList) {
+				ListView lv = (ListView) ll.findViewById(R.id.lv_introduce_list);
+				if (lv != null && lv != lvIntroduceType) {
+					lv.removeFooterView(moreView);
+				}
+			}
+			if (moreView.getParent() instanceof ViewGroup) {
+				((ViewGroup) moreView.getParent()).removeViewInLayout(moreView);
+			}
 			lvIntroduceType.addFooterView(moreView);
 		}
 	}
@@ -583,6 +593,9 @@ public class IntroduceTypeListPage extends IntroduceTypeListFun implements Adapt
 	@Override
 	public void noIntroduceListDataCallback() {
 		// The icon is hidden, so a tap on this area retries through onClick.
+		if (lvIntroduceType == null) {
+			return;
+		}
 		lvIntroduceType.setVisibility(View.GONE);
 		llListInnerLoading.setVisibility(View.VISIBLE);
 		ivListInnerLoading.setVisibility(View.GONE);
