@@ -94,7 +94,7 @@ public abstract class MeetingListFunc extends  AppBaseActivity implements IMeeti
 								meetingDate = strTime[0];
 							if(strTime.length>1)
 								meetingTime = strTime[1];
-							if(meetingDate != null && meetingDate != "")
+							if(meetingDate != null && !meetingDate.isEmpty())
 								week = strTime[0] + "(" + getWeekOfDate(meetingDate) + ")";
 							// The hour is the text before the first colon, and 12 or more is
 							// labelled 下午. A non-numeric hour makes Integer.parseInt throw
@@ -336,7 +336,7 @@ public abstract class MeetingListFunc extends  AppBaseActivity implements IMeeti
 							meetingDate = strTime[0];
 						if(strTime.length>1)
 							meetingTime = strTime[1];
-						if(meetingDate != null && meetingDate != "")
+						if(meetingDate != null && !meetingDate.isEmpty())
 							week = strTime[0] + "(" + getWeekOfDate(meetingDate) + ")";
 						String time = meetingTime.split(":")[0];
 						String timeFlag = "上午 ";
