@@ -205,7 +205,7 @@ public class MeetingDetailPage extends MeetingDetailFun implements View.OnClickL
 	public void getMeetingDetailErrCallback() {
 		// On error the spinner is replaced by the error text while the panel stays visible, so
 		// tapping it can retry.
-		if (llPageInnerLoading.isShown()) {
+		if (llPageInnerLoading != null && llPageInnerLoading.isShown()) {
 			ivPageInnerLoading.setVisibility(View.GONE);
 			tvNoDataOrErrText.setText(getResources().getString(R.string.str_tv_get_data_err_text));
 		}
