@@ -416,6 +416,7 @@ public class MeetingListPage extends MeetingListFunc implements View.OnClickList
 			lvMettingList.setVisibility(View.GONE);
 			llPageInnerLoading.setVisibility(View.VISIBLE);
 			ivPageInnerLoading.setVisibility(View.VISIBLE);
+			mInnerLoadingAnim.start();
 			tvNoDataOrErrText.setText(getResources().getString(
 					R.string.str_tv_loading_text));
 		}
