@@ -162,7 +162,7 @@ public class NewsPage extends NewsFun implements View.OnClickListener {
 	public void getNewsDetailErr_callback() {
 		// The error text only replaces the loading state while the panel is visible. isShown also
 		// needs every ancestor to be visible.
-		if(ll_pageInnerLoading.isShown()){
+		if(ll_pageInnerLoading != null && ll_pageInnerLoading.isShown()){
 			iv_pageInnerLoading.setVisibility(View.GONE);
 			tv_noDataOrErr_text.setText(getResources().getString(R.string.str_tv_get_data_err_text));
 		}
