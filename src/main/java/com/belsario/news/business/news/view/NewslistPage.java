@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -185,6 +186,15 @@ public class NewslistPage extends NewsTypeFun implements
 		// accept footers only before an adapter is set. The count check stops it being added
 		// twice.
 		if (this.isShowMore() && lv_newsList.getFooterViewsCount() ==0) { // 如果需要显示显示list底部的更多消息提示
+			for (LinearLayout ll : ll_newsList) { // 先从其他页的list上移除共享的footer
+				ListView lv = (ListView) ll.findViewById(R.id.lv_newslist);
+				if (lv != lv_newsList && lv.getFooterViewsCount() != 0) {
+					lv.removeFooterView(moreView);
+				}
+			}
+			if (moreView.getParent() instanceof ViewGroup) {
+				((ViewGroup) moreView.getParent()).removeViewInLayout(moreView);
+			}
 			lv_newsList.addFooterView(moreView);// 给新闻的list添加一个找到数据的footer
 		}
 		// The adapter and listeners are attached once per list; later pages of data only notify
@@ -323,6 +333,7 @@ public class NewslistPage extends NewsTypeFun implements
 			againtGetNewsList();
 		}else if(v.getId() ==R.id.rl_news_list_more){//新闻列表最底部“更多”字段被单击
 			ivMoreLoading.setVisibility(View.VISIBLE);
+			mMoreLoadingAnim.start();
 			tvMoreLoadingText.setText(getString(R.string.msg_loadWord));
 			againGetMoreNewsList();
 		}else {
