@@ -175,10 +175,13 @@ public class NoticeListConn extends WebServiceUtil {
 				}
 
 			} catch (DocumentException e) {
-				// Parse failures are only logged here. getNoticeListErr is called only for a
-				// timeout or a null response.
+				// Parse failures of a network reply are logged and reported through
+				// getNoticeListErr.
 				ErrDeal.getDocumentErr(e, this);
 				Logger.print("dev", "NoticeListConn DocumentException" + e.getMessage());
+				if (!isReadCacheFile) {
+					mCallback.getNoticeListErr(ErrDeal.getConnErr(response, bTimeOut));
+				}
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 				Logger.print("dev", "NoticeListConn Exception" + e.getMessage());
