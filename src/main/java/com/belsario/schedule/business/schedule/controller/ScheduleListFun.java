@@ -395,6 +395,11 @@ public abstract class ScheduleListFun extends AppBaseActivity implements ISchedu
 	/*----------------------协议--------------------------*/
 	@Override
 	public void scheduleListResponse(ScheduleArray data) throws Exception {
+		if (data != null && data.getType() != null && !data.getType().equals(getUserId_2())) {
+			// 已切换到其他人的日程，丢弃这个回复，它若是刷新的回复，刷新也一并作废
+			isReflash = false;
+			return;
+		}
 		isLoadList = true;
 		if (data == null) {
 			error_callback(scheduleListAdapter);
@@ -406,6 +411,10 @@ public abstract class ScheduleListFun extends AppBaseActivity implements ISchedu
 				getSharePersonList();
 			} 
 			if (data.getSize() == 0 || data.getPageSize() == 0) {
+				if (isReflash) {
+					isReflash = false;
+					schedulelist.remove(getUserId_2());
+				}
 				noScheduleData_callback();
 			} else {
 				enableButton_callback(true);
