@@ -236,12 +236,13 @@ public class ScheduleListPage extends ScheduleListFun implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int pos,
 			long id) {
-		// Only the logged-in account's own list offers the delete popup. Returning false leaves
-		// the long press unconsumed.
+		// Only the logged-in account's own list offers the delete popup. When the popup is shown
+		// the long press is consumed; otherwise it is left unconsumed.
 		if (getUserId_2().equals(
 				UserInfoData.getInstance(this).getAccount())) {
 			setSelectPos(pos);
 			pw_deleteFunc.showPop(tv_scheduleFunc);
+			return true;
 		}
 		return false;
 	}
