@@ -169,11 +169,9 @@ public abstract class SceneryDetailFun extends AppBaseActivity{
 	 * 释放所有图片
 	 */
 	public void removeAllImg(){
-		for(int i=0; i<imgCount(); i++){
-			if(imgMap.containsKey(i)){
-				if(!imgMap.get(i).isRecycled()){
-					imgMap.get(i).recycle();
-				}				
+		for(Bitmap bitmap : imgMap.values()){
+			if(bitmap != null && !bitmap.isRecycled()){
+				bitmap.recycle();
 			}
 		}
 		imgMap.clear();
