@@ -362,6 +362,8 @@ public abstract class SchoolSceneryFun extends AppBaseActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			isLoadingListError = true;
+			getSceneryListErrCallback();
 		}
 
 	}
