@@ -158,8 +158,10 @@ public class SchoolSceneryListPage extends SchoolSceneryFun  implements View.OnC
 			if(rb_sceneryType.indexOf(view)==0){				
 				rg_sceneryType.setPadding(0, 2, 20, 2);
 				iv_left.setVisibility(4);
+				iv_right.setVisibility(0);
 			}else if(rb_sceneryType.indexOf(view)==rg_sceneryType.getChildCount()-1){				
 				iv_right.setVisibility(4);
+				iv_left.setVisibility(0);
 			}else{				
 				iv_left.setVisibility(0);
 				iv_right.setVisibility(0);
@@ -497,7 +499,7 @@ public class SchoolSceneryListPage extends SchoolSceneryFun  implements View.OnC
 	public void clearPage(int pos){
 		for(int i = 0 ; i < ll_sceneryList.size() ; i++){
 			if(i!=pos && ll_sceneryList.get(i)!=null){
-				GridView gv_scenery = (GridView)((LinearLayout)ll_sceneryList.get(getCurrentPageIndex())).findViewById(R.id.gv_scenery);
+				GridView gv_scenery = (GridView)((LinearLayout)ll_sceneryList.get(i)).findViewById(R.id.gv_scenery);
 				gv_scenery.removeAllViews();
 			}
 		}
