@@ -316,6 +316,7 @@ public abstract class ScoreinquiryListFun extends AppBaseActivity implements
 		if(isFrist){
 			isFrist = false;
 			this.scoreinquiryData = data;
+			autoSearchList.clear();
 		} else if (data != scoreinquirySearchData) {
 			// 缓存之后服务器返回的新列表替换已显示的列表
 			this.scoreinquiryData = data;
@@ -332,9 +333,10 @@ public abstract class ScoreinquiryListFun extends AppBaseActivity implements
 				if (data.get(i) instanceof Subject) {
 					// 得到 成绩查询数据
 					Subject tempSubject = (Subject) data.get(i);
-					// Subjects are appended on every response, including search results; only the
-					// server's answer after the cached list clears it first.
-					autoSearchList.add(tempSubject);
+					// Each full list refills the suggestions; search results add none.
+					if (data != scoreinquirySearchData) {
+						autoSearchList.add(tempSubject);
+					}
 					// isShow becomes false only when the last element is a Subject.
 					if(i == dataSize - 1){
 						isShow = false;
@@ -368,7 +370,7 @@ public abstract class ScoreinquiryListFun extends AppBaseActivity implements
 		// element is a Subject.
 		boolean isShow = false;
 		// 得到 成绩查询控件
-		int dataSize = data.size();
+		int dataSize = data != null ? data.size() : 0;
 		if (data != null && data.size() > 0) {
 			for (int i = 0; i < dataSize; i++) {
 				if (data.get(i) instanceof Subject) {
@@ -460,8 +462,8 @@ public abstract class ScoreinquiryListFun extends AppBaseActivity implements
 	 * @return
 	 */
 	public List<String> getSubjectNameList(){
-		// Names are appended to the same list on every call, so calling it again repeats each
-		// name.
+		// The same list is refilled on every call, so calling it again does not repeat names.
+		autoSearchNameList.clear();
 		for (int i = 0; i < autoSearchList.size(); i++) {
 			autoSearchNameList.add(autoSearchList.get(i).getName());
 		}
