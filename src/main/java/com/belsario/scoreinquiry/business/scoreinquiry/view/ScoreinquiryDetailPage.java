@@ -148,6 +148,9 @@ public class ScoreinquiryDetailPage extends ScoreinquiryDetailFun implements Vie
 
     @Override
     public void scoreinquiryBasicDetailCallback() {
+        if (tvScoreinquiryMc == null) {
+            return;
+        }
         // 基本信息
         tvScoreinquiryDetailTitle.setText(getScoreinquiryTitle()); // title
         tvScoreinquiryMc.setText(getScorequiryName()); // 名称
@@ -186,7 +189,7 @@ public class ScoreinquiryDetailPage extends ScoreinquiryDetailFun implements Vie
     @Override
     public void getScoreinquiryDetailErrCallback() {
         // The error text is written only while the loading layer is visible.
-        if (llPageInnerLoading.isShown()) {
+        if (llPageInnerLoading != null && llPageInnerLoading.isShown()) {
             ivPageInnerLoading.setVisibility(View.GONE);
             tvNoDataOrErrText.setText(getResources().getString(R.string.str_tv_get_data_err_text));
         }
@@ -205,7 +208,7 @@ public class ScoreinquiryDetailPage extends ScoreinquiryDetailFun implements Vie
 
     @Override
     public void getScoreinquiryDetailNoDate(String msg) {
-        if (llPageInnerLoading.isShown()) {
+        if (llPageInnerLoading != null && llPageInnerLoading.isShown()) {
             ivPageInnerLoading.setVisibility(View.GONE);
             tvNoDataOrErrText.setText(msg);
             // Disabling the layer turns off retry when there is no data; updateButtonCallback
