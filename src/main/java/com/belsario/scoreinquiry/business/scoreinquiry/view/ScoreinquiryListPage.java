@@ -136,7 +136,9 @@ public class ScoreinquiryListPage extends ScoreinquiryListFun implements View.On
 
     	// Clears the current section's rows and every section before the filtered results are
     	// added.
-    	llItem.removeAllViews();
+    	if(llItem != null){
+    		llItem.removeAllViews();
+    	}
     	llScoreinquiryList.removeAllViews();
 
     	// An empty query string is passed through as is.
