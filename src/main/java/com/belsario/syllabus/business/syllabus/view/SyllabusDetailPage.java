@@ -173,7 +173,7 @@ public class SyllabusDetailPage extends SyllabusDetailFun implements
 
 		if (isLastCourse()) {
 			btn_next.setBackgroundResource(R.drawable.mail_ico_next02);
-			btn_upword.setEnabled(true);
+			btn_upword.setEnabled(!isFirstCourse());
 			btn_next.setEnabled(false);
 		} else {
 			btn_next
