@@ -138,6 +138,7 @@ public class SyllabusListPage extends SyllabusListFun implements
 		// child index. onClick, onPageSelected and resetRadioButtonTextColor rely on this, and
 		// they cast every child to RadioButton.
 		for (int i = 0; i < rg_weekGroup.getChildCount(); i++) {
+			rb_WeekType.add((RadioButton) rg_weekGroup.getChildAt(i));
 			RelativeLayout ll = (RelativeLayout) LayoutInflater.from(this)
 					.inflate(R.layout.adapter_syllabus_view, null); // 页面
 			rl_syllabusPageList.add(ll);
@@ -426,6 +427,9 @@ public class SyllabusListPage extends SyllabusListFun implements
 	 */
 	@Override
 	public void getSyllabusListSuccess_callback() {
+		if (tv_title == null) {
+			return;
+		}
 		// 1.设置当前的星期
 		// 初始化实例
 		Calendar calendar = Calendar.getInstance();
