@@ -1,6 +1,7 @@
 package com.belsario.syllabus.business.syllabus.view.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class SyllabusListItemAdapter extends BaseAdapter {
 
 	public void addAdapterItem(int index, Syllabus item) {
 		if (null != mSyllabusList && null != item) {
-			mSyllabusList.add(item);
+			mSyllabusList.add(index, item);
 		}
 	}
 
@@ -98,12 +99,15 @@ public class SyllabusListItemAdapter extends BaseAdapter {
 			// The tag carries the holder so a recycled row reaches its TextViews without another
 			// findViewById; the else branch depends on it.
 			convertView.setTag(hodler);			
-			if (location % 2 == 0) {
-				convertView
-						.setBackgroundResource(R.color.color_syllabus_list_item_bg);
-			}
+			hodler.bg_default = convertView.getBackground();
 		} else {
 			hodler = (CurriculumItemViewHolder) convertView.getTag();
+		}
+		if (location % 2 == 0) {
+			convertView
+					.setBackgroundResource(R.color.color_syllabus_list_item_bg);
+		} else {
+			convertView.setBackgroundDrawable(hodler.bg_default);
 		}
 		// location indexes the list directly, so it must be below getCount.
 		String name = mSyllabusList.get(location).getName();
@@ -116,5 +120,6 @@ public class SyllabusListItemAdapter extends BaseAdapter {
 	static class CurriculumItemViewHolder {
 		TextView tv_curriculum_name;
 		TextView tv_teacher_name;
+		Drawable bg_default;
 	}
 }
