@@ -1,6 +1,7 @@
 package com.belsario.syllabus.business.syllabus.view.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class SyllabusListItemWeekAdapter extends BaseAdapter {
 
 	public void addAdapterItem(int index, Syllabus item) {
 		if (null != mSyllabusList && null != item) {
-			mSyllabusList.add(item);
+			mSyllabusList.add(index, item);
 		}
 	}
 
@@ -111,12 +112,15 @@ public class SyllabusListItemWeekAdapter extends BaseAdapter {
 			// The tag holds the holder with all four TextViews, so a recycled row skips
 			// findViewById; the else branch casts it back and needs this tag to be set.
 			convertView.setTag(hodler);			
-			if (location % 2 == 0) {
-				convertView
-						.setBackgroundResource(R.color.color_syllabus_list_item_bg);
-			}
+			hodler.default_bg = convertView.getBackground();
 		} else {
 			hodler = (CurriculumItemViewHolder) convertView.getTag();
+		}
+		if (location % 2 == 0) {
+			convertView
+					.setBackgroundResource(R.color.color_syllabus_list_item_bg);
+		} else {
+			convertView.setBackgroundDrawable(hodler.default_bg);
 		}
 		// location indexes the list directly, so it must be below getCount.
 		String name = mSyllabusList.get(location).getName();
@@ -137,5 +141,6 @@ public class SyllabusListItemWeekAdapter extends BaseAdapter {
 		TextView tv_teacher_name;
 		TextView tv_start_section;
 		TextView tv_end_section;
+		Drawable default_bg;
 	}
 }
