@@ -640,6 +640,13 @@ public class ScheduleListPage extends ScheduleListFun implements
 
 	@Override
 	protected void onDestroy() {
+		if (pw_scheduleFunc.isShowing()) {
+			pw_scheduleFunc.dismiss();
+		}
+		pw_deleteFunc.dismissPop();
+		if (pw_shareperson != null) {
+			pw_shareperson.dismissPop();
+		}
 		super.onDestroy();
 		b_back = null;
 		b_edit = null;
