@@ -229,6 +229,9 @@ public class HomeNewsPage extends HomeNewsFun implements View.OnClickListener {
                 tv_newsTitle = null;// 新闻标题
                 tv_newsFrom = null;// 新闻来源
                 tv_newsTime = null;// 新闻时间
+                if (detailView != null) {
+                    detailView.destroy();
+                }
                 detailView = null;// 新闻内容
                 ll_pageInnerLoading = null;// 等待页面
                 iv_pageInnerLoading = null;// 等待图片

@@ -205,6 +205,9 @@ public class JSCall extends AppBaseActivity implements INewJwGetWebAppConfigInoI
     @Override
     protected void onDestroy()	{
     	super.onDestroy();
+    	if (detailView != null) {
+    		detailView.destroy();
+    	}
     	detailView = null;
     }
 

@@ -204,6 +204,9 @@ public class IntroducePage extends IntroduceFun implements View.OnClickListener 
 		// With these cleared, the null-guarded loading callbacks become no-ops.
 		gestureDetector = null;
 		tvContentTitle = null;
+		if (detailView != null) {
+			detailView.destroy();
+		}
 		detailView = null;
 		llPageInnerLoading = null;
 		ivPageInnerLoading = null;

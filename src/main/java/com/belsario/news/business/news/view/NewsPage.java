@@ -218,6 +218,9 @@ public class NewsPage extends NewsFun implements View.OnClickListener {
 		tv_newsTitle = null;
 		tv_newsFrom = null;
 		tv_newsTime = null;
+		if (detailView != null) {
+			detailView.destroy();
+		}
 		detailView = null;
 
 		ll_pageInnerLoading = null;

@@ -366,6 +366,9 @@ public class NoticeDetailPage extends NoticeDetailFun implements View.OnClickLis
 		tvNoticeTiem = null;
 		ivNoticePic = null;
 		
+		if (wvNoticeContent != null) {
+			wvNoticeContent.destroy();
+		}
 		wvNoticeContent = null;
 		
 		llPageInnerLoading = null;				//页面加载loadin
