@@ -191,7 +191,7 @@ public class RecommendDetailPage extends RecommendDetailFun implements
 	public void getRecommendInfoErrorCallback() {
 		// isShown() is true only when the block and all its ancestors are visible. So an error
 		// that arrives after the content is displayed leaves the page unchanged.
-		if (llPageInnerLoading.isShown()) {
+		if (llPageInnerLoading != null && llPageInnerLoading.isShown()) {
 			ivPageInnerLoading.setVisibility(View.GONE);
 			tvNoDataOrErrText.setText(getResources().getString(
 					R.string.str_tv_get_data_err_text));
@@ -239,8 +239,8 @@ public class RecommendDetailPage extends RecommendDetailFun implements
 	}
 
 	/**
-	 * References are cleared after super.onDestroy(). Of the callbacks, only
-	 * showPageInnerLoading_callback and dismissPageInnerLoading_callback test for null first.
+	 * References are cleared after super.onDestroy(). The loading callbacks and the error
+	 * callback test for null first.
 	 */
 	protected void onDestroy() {
 		super.onDestroy();

@@ -161,7 +161,7 @@ AdapterView.OnItemClickListener,CommonTopBar.OnBackClickListener{
 	@Override
 	public void getCoursetaskListErr_callback() {
 		// The failure text replaces the icon only while the panel is still visible.
-		if(ll_pageInnerLoading.isShown()){
+		if(ll_pageInnerLoading != null && ll_pageInnerLoading.isShown()){
 			iv_pageInnerLoading.setEnabled(true);
 			iv_pageInnerLoading.setVisibility(View.GONE);
 			tv_noDataOrErr_text.setText(getResources().getString(R.string.str_tv_get_data_err_text));
