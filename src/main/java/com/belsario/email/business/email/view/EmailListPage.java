@@ -455,6 +455,8 @@ public class EmailListPage extends EmailListFun implements View.OnClickListener,
 			this.setSelectPos(pos);
 			// 显示邮件操作下拉框
 			this.showPopFunc();
+			// 已弹出操作框，长按已处理，不再当作点击打开邮件
+			return true;
 		}
 		return false;
 	}
