@@ -397,11 +397,11 @@ public abstract class NewsTypeFun extends AppBaseActivity implements
 				} else {
 					NewsArray tempNewsArray = allDataMap.remove(newsList
 							.getNewsTypeId());
-					// A cached first page is replaced rather than merged, and the adapter is
-					// emptied, so the same rows are not shown twice. Any other stored array has
+					// A cached first page is replaced by a fresh first page rather than merged, and
+					// the adapter is emptied, so the same rows are not shown twice. Any other stored array has
 					// the new page appended.
 					if (tempNewsArray != null && tempNewsArray.isCacheData()
-							&& tempNewsArray.getStart() == 1) {
+							&& tempNewsArray.getStart() == 1 && newsList.getStart() == 1) {
 						// 之前的数据是缓存的第一页，用新数据替换
 						allDataMap.put(newsList.getNewsTypeId(), newsList);
 						// 清除之前的数据
