@@ -53,6 +53,7 @@ public class GetNewMailConn extends WebServiceUtil
 			catch (DocumentException e)
 			{
 				ErrDeal.getDocumentErr(e, this);
+				this.m_iCallback.getNewMail(ErrDeal.getConnErr(result, timeout));
 			}
 			catch (Exception e)
 			{

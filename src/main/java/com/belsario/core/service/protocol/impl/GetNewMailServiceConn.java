@@ -53,6 +53,7 @@ public class GetNewMailServiceConn extends WebServiceUtil
 			catch (DocumentException e)
 			{
 				ErrDeal.getDocumentErr(e, this);
+				this.m_iCallback.getNewMailServiceError(ErrDeal.getConnErr(result, timeout));
 			}
 			catch (Exception e)
 			{

@@ -57,6 +57,7 @@ public class JwLoginConn extends WebServiceUtil{
 					m_iCallback.jwLoginSucces(newGeJwUserParser.getUser(strInputStream));
 				} catch (DocumentException e) {
 					ErrDeal.getDocumentErr(e, this);
+					m_iCallback.jwLoginErr(ErrDeal.getConnErr(strInputStream, bTimeOut));
 				} catch (Exception e) {
 					ErrDeal.getActivityErr(e, this);
 				}

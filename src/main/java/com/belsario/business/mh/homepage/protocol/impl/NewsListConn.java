@@ -52,8 +52,8 @@ public class NewsListConn extends WebServiceUtil {
                                 version, paramList);
         }
 	/**
-	 * A timeout or null result goes to newsListErr. Parse and other failures go to ErrDeal
-	 * instead, so in those cases no callback method is called from here.
+	 * A timeout or null result goes to newsListErr. Parse failures go to ErrDeal and are also
+	 * reported through newsListErr. Other failures go to ErrDeal only.
 	 */
 	@Override
 	public void taskexecute(String result, boolean isTimeOut) {
@@ -65,6 +65,7 @@ public class NewsListConn extends WebServiceUtil {
 				m_iCallback.newsListResponse(newsArray);
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				m_iCallback.newsListErr(ErrDeal.getConnErr(result, isTimeOut));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}

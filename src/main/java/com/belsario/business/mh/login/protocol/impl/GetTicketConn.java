@@ -55,6 +55,7 @@ public class GetTicketConn extends WebServiceUtil {
 
 				} catch (DocumentException e) {
 					ErrDeal.getDocumentErr(e, this);
+					mICallback.getTicketErr(ErrDeal.getConnErr(resultString, isTimeout));
 				} catch (Exception e) {
 					ErrDeal.getActivityErr(e, this);
 				}

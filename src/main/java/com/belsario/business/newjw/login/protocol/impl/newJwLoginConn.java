@@ -53,6 +53,7 @@ public class newJwLoginConn extends WebServiceUtil {
                             .getUser(response));
                 } catch (DocumentException e) {
                     ErrDeal.getDocumentErr(e, this);
+                    m_iCallback.jwLoginErr(ErrDeal.getConnErr(response, bTimeOut));
                 } catch (Exception e) {
                     ErrDeal.getActivityErr(e, this);
                 }

@@ -50,6 +50,7 @@ public class OaLoginConn extends WebServiceUtil {
 					
 				} catch (DocumentException e) {
 					ErrDeal.getDocumentErr(e, this);
+					mICallback.oaLoginErr(ErrDeal.getConnErr(strJson, bTimeOut));
 				} catch (Exception e) {
 					ErrDeal.getActivityErr(e, this);
 				}

@@ -52,8 +52,9 @@ public class GetContactDetailConn extends WebServiceUtil
             mICallback.getContactDetailErr(ErrDeal.getConnErr(xmlStr, timeout));
             return;
         }
-        // A parse failure goes to getDocumentErr. An exception thrown by the response callback
-        // goes to getActivityErr. Neither path calls getContactDetailErr.
+        // A parse failure goes to getDocumentErr and is also reported through
+        // getContactDetailErr. An exception thrown by the response callback goes to
+        // getActivityErr only.
         try
         {
             mICallback.getContactDetailResponse(GetAddressDetailParser.getAddressDetail(xmlStr));
@@ -61,6 +62,7 @@ public class GetContactDetailConn extends WebServiceUtil
         catch (DocumentException e)
         {
             ErrDeal.getDocumentErr(e, GetContactDetailConn.this);
+            mICallback.getContactDetailErr(ErrDeal.getConnErr(xmlStr, timeout));
         }
         catch (Exception e)
         {

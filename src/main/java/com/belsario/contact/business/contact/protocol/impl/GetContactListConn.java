@@ -46,8 +46,9 @@ public class GetContactListConn extends WebServiceUtil
             mICallback.getContactListErr(ErrDeal.getConnErr(xmlStr, timeout));
             return;
         }
-        // A parse failure goes to getDocumentErr. An exception thrown by the response callback
-        // goes to getActivityErr. Neither path calls getContactListErr.
+        // A parse failure goes to getDocumentErr and is also reported through
+        // getContactListErr. An exception thrown by the response callback goes to
+        // getActivityErr only.
         try
         {
             mICallback.getContactListResponse(GetAddressListParser.getAddressList(xmlStr));
@@ -55,6 +56,7 @@ public class GetContactListConn extends WebServiceUtil
         catch (DocumentException e)
         {
             ErrDeal.getDocumentErr(e, GetContactListConn.this);
+            mICallback.getContactListErr(ErrDeal.getConnErr(xmlStr, timeout));
         }
         catch (Exception e)
         {

@@ -51,6 +51,7 @@ public class GetCoursetaskDetailConn extends WebServiceUtil {
 			m_iCallback.getCoursetaskDetailResponse(coursetaskDetail);
 		} catch (DocumentException e) {
 			ErrDeal.getDocumentErr(e, this);
+			m_iCallback.getCoursetaskDetailErr(ErrDeal.getConnErr(strResponse, bTimeOut));
 		} catch (Exception e) {
 			e.printStackTrace();
 			ErrDeal.getActivityErr(e, this);

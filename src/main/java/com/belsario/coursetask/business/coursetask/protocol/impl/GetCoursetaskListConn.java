@@ -58,6 +58,7 @@ public class GetCoursetaskListConn extends WebServiceUtil {
 			m_iCallback.getCoursetaskListResponse(coursetaskDetails);
 		} catch (DocumentException e) {
 			ErrDeal.getDocumentErr(e, this);
+			m_iCallback.getCoursetaskListErr(ErrDeal.getConnErr(strResponse, bTimeOut));
 		} catch (Exception e) { 
 			ErrDeal.getActivityErr(e, this);
 		}

@@ -51,6 +51,7 @@ public class GetGradeConditionConn extends WebServiceUtil {
 			m_iCallback.getGradeConditionResponse(searchCondition);
 		} catch (DocumentException e) {
 			ErrDeal.getDocumentErr(e, this);
+			m_iCallback.getGradeConditionErr(ErrDeal.getConnErr(strResponse, bTimeOut));
 		} catch (Exception e) { 
 			ErrDeal.getActivityErr(e, this);
 		}

@@ -51,6 +51,7 @@ public class GetInstituteConditionConn extends WebServiceUtil {
 			m_iCallback.getInstituteConditionResponse(searchCondition);
 		} catch (DocumentException e) {
 			ErrDeal.getDocumentErr(e, this);
+			m_iCallback.getInstituteConditionErr(ErrDeal.getConnErr(strResponse, bTimeOut));
 		} catch (Exception e) { 
 			ErrDeal.getActivityErr(e, this);
 		}

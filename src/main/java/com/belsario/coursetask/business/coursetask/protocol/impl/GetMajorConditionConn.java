@@ -56,6 +56,7 @@ public class GetMajorConditionConn extends WebServiceUtil {
 		} catch (DocumentException e) {
 			e.printStackTrace();
 			ErrDeal.getDocumentErr(e, this);
+			m_iCallback.getMajorConditionErr(ErrDeal.getConnErr(strResponse, bTimeOut));
 		} catch (Exception e) {
 			e.printStackTrace();
 			ErrDeal.getActivityErr(e, this);

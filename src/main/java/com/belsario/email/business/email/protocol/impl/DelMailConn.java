@@ -71,8 +71,9 @@ public class DelMailConn extends WebServiceUtil{
 					mICallback.delMailErr(resultInfo.getMessage());
 				}
 			} catch (DocumentException e) {
-				// Parse errors go to ErrDeal, so the callback gets no call in that case.
+				// Parse errors go to ErrDeal and are also reported through delMailErr.
 				ErrDeal.getDocumentErr(e, this);
+				mICallback.delMailErr(ErrDeal.getConnErr(results, bTimeOut));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}

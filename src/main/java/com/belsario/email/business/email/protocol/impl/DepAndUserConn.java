@@ -49,6 +49,7 @@ public class DepAndUserConn extends WebServiceUtil {
 				mICallback.depAndUserResponse(FirstDepInfoParser.getFirstDepInfo(results));
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				mICallback.depAndUserErr(ErrDeal.getConnErr(results, bTimeOut));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}

@@ -106,6 +106,7 @@ public class EmailListConn extends WebServiceUtil {
 				
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				mICallback.mailListErr(ErrDeal.getConnErr(results, bTimeOut));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}

@@ -45,6 +45,7 @@ public class FirstDepInfoConn extends WebServiceUtil {
 				mICallback.firstDepInfoResponse(FirstDepInfoParser.getFirstDepInfo(results));
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				mICallback.firstDepInfoErr(ErrDeal.getConnErr(results, bTimeOut));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}

@@ -49,6 +49,7 @@ public class GetDraftConn extends WebServiceUtil {
 				mICallback.mailDraftResponse(MailDraftParser.getMailDraft(results));
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				mICallback.mailDraftErr(ErrDeal.getConnErr(results, bTimeOut));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}

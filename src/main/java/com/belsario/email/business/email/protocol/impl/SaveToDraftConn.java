@@ -90,8 +90,9 @@ public class SaveToDraftConn extends WebServiceUtil {
 					mICallback.saveToDraftErr(resultInfo.getMessage());
 				}
 			} catch (DocumentException e) {
-				// Parse errors go to ErrDeal, and no callback method runs.
+				// Parse errors go to ErrDeal and are also reported through saveToDraftErr.
 				ErrDeal.getDocumentErr(e, this);
+				mICallback.saveToDraftErr(ErrDeal.getConnErr(results, bTimeOut));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}

@@ -43,11 +43,11 @@ public class SearchUserConn extends WebServiceUtil {
 		else
 		{
 			try {
-				// Parse failures go to ErrDeal instead, so searchUserErr only reports connection
-				// problems.
+				// Parse failures go to ErrDeal and are also reported through searchUserErr.
 				mICallback.searchUserResponse(FirstDepInfoParser.getFirstDepInfo(results));
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				mICallback.searchUserErr(ErrDeal.getConnErr(results, bTimeOut));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}

@@ -92,9 +92,10 @@ public class SendMailConn extends WebServiceUtil {
 					mICallback.sendMailErr(res.getMessage());
 				}
 			} catch (DocumentException e) {
-				// Parse and other failures go to ErrDeal. The callback gets neither success nor
-				// error here.
+				// Parse failures go to ErrDeal and are also reported through sendMailErr. Other
+				// failures go to ErrDeal only.
 				ErrDeal.getDocumentErr(e,this);
+				mICallback.sendMailErr(ErrDeal.getConnErr(result, bTimeOut));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e,this);
 			}

@@ -47,8 +47,9 @@ public class UpdateMailConn extends WebServiceUtil{
 					mICallback.updateMailErr(res.getMessage());
 				}
 			} catch (DocumentException e) {
-				// The callback is not called here. ErrDeal handles the failure instead.
+				// Parse failures go to ErrDeal and are also reported through updateMailErr.
 				ErrDeal.getDocumentErr(e,this);
+				mICallback.updateMailErr(ErrDeal.getConnErr(result, bTimeOut));
 			}catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}

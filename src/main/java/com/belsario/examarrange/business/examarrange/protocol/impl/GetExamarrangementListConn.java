@@ -68,6 +68,7 @@ public class GetExamarrangementListConn extends WebServiceUtil {
                 m_iCallback.getExamarrangementListResponse(tempExamInfos);
             }catch(DocumentException e){
                 ErrDeal.getDocumentErr(e,this);
+                m_iCallback.getExamarrangementListErr(ErrDeal.getConnErr(response, bTimeOut));
             }catch(Exception e){
                 ErrDeal.getActivityErr(e,this);
             }

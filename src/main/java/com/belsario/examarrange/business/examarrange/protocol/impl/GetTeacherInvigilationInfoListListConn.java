@@ -58,11 +58,13 @@ public class GetTeacherInvigilationInfoListListConn extends WebServiceUtil {
             try {
                 List<TeacherInvigilationInfo>invigilationInfoList = TeacherInvigilationInfoParser.getTeacherInvigilationInfoList(response);
 
-                // A DocumentException from parsing and anything thrown by the callback both go to
-                // ErrDeal, never to the error callback.
+                // A DocumentException from parsing goes to ErrDeal and is also reported through
+                // getTeacherInvigilationInfoListErr. Anything thrown by the callback goes to
+                // ErrDeal only.
                 mCallback.getTeacherInvigilationInfoListResponse(mType,invigilationInfoList);
             } catch (DocumentException e) {
                 ErrDeal.getDocumentErr(e,this);
+                mCallback.getTeacherInvigilationInfoListErr(ErrDeal.getConnErr(response, bTimeOut));
             }catch(Exception e){
                 ErrDeal.getActivityErr(e,this);
             }

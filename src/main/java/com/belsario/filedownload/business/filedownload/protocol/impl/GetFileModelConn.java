@@ -38,8 +38,8 @@ public class GetFileModelConn extends WebServiceUtil {
 
 	@Override
 	public void taskexecute(String result, boolean bTimeOut) throws Exception {
-		// A timeout and a null result both go to getFileModelErr. Parse and other exceptions go to
-		// ErrDeal instead, and the callback is not told.
+		// A timeout and a null result both go to getFileModelErr. Parse failures go to ErrDeal and
+		// also to getFileModelErr. Other exceptions go to ErrDeal only.
 		if(bTimeOut || result == null) {
 			m_iCallback.getFileModelErr();
 		}else {
@@ -48,6 +48,7 @@ public class GetFileModelConn extends WebServiceUtil {
 				m_iCallback.getFileModelSucces(fileInfo);
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				m_iCallback.getFileModelErr();
 			}catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}

@@ -128,12 +128,15 @@ public class IntroduceListConn extends WebServiceUtil {
                 }
             } catch (DocumentException e) {
                 ErrDeal.getDocumentErr(e, this);
+                if (!isReadCache) {
+                    mCallback.introduceListErr(ErrDeal.getConnErr(result, bTimeOut));
+                }
             } catch (Exception e) {
                 ErrDeal.getActivityErr(e, this);
             }
         } else {
-            // Only a timeout or null result reaches introduceListErr. Parse and callback failures
-            // go to ErrDeal instead.
+            // A timeout or null result reaches introduceListErr. Parse failures of a network reply
+            // go to ErrDeal and introduceListErr; callback failures go to ErrDeal only.
             mCallback.introduceListErr(ErrDeal.getConnErr(result, bTimeOut));
         }
     }

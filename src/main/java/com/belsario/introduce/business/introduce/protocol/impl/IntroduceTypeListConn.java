@@ -43,17 +43,18 @@ public class IntroduceTypeListConn extends WebServiceUtil {
     public void taskexecute(String result, boolean bTimeOut) {
         if (!bTimeOut && result != null) {
             try {
-                // Parse errors go to getDocumentErr, and anything thrown by the callback goes to
-                // getActivityErr; neither reaches introduceTypeListErr.
+                // Parse errors go to getDocumentErr and also to introduceTypeListErr. Anything
+                // thrown by the callback goes to getActivityErr only.
                 mCallback.introduceTypeListResponse(IntroduceTypeListParser
                         .getIntroduceTypeList(result));
             } catch (DocumentException e) {
                 ErrDeal.getDocumentErr(e, this);
+                mCallback.introduceTypeListErr(ErrDeal.getConnErr(result, bTimeOut));
             } catch (Exception e) {
                 ErrDeal.getActivityErr(e, this);
             }
         } else {
-            // Only a timeout or null result reaches introduceTypeListErr.
+            // A timeout or null result reaches introduceTypeListErr.
             mCallback.introduceTypeListErr(ErrDeal.getConnErr(result, bTimeOut));
         }
     }

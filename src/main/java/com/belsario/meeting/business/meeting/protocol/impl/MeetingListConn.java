@@ -118,6 +118,9 @@ public class MeetingListConn extends WebServiceUtil {
 
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				if (!isReadedCacheFile) {
+					mICallback.meetingListErr(ErrDeal.getConnErr(response, pIsTimeOut));
+				}
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}

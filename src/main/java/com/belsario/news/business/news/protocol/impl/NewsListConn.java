@@ -128,6 +128,9 @@ public class NewsListConn extends WebServiceUtil {
 				}
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				if (!isReadCache) {
+					m_iCallback.newsListErr(ErrDeal.getConnErr(response, bTimeOut));
+				}
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}

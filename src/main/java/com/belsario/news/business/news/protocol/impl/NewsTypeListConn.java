@@ -46,6 +46,7 @@ public class NewsTypeListConn extends WebServiceUtil {
 						.getNewsTypeList(response));
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				m_iCallback.newsTypeListErr(ErrDeal.getConnErr(response, bTimeOut));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}

@@ -56,8 +56,8 @@ public class DelScheduleConn extends WebServiceUtil
 	public void taskexecute(String result, boolean bTimeOut) throws Exception
 	{
 		// A timeout or null result goes to delScheduleErr with ErrDeal's connection text. A
-		// malformed response or a throwing callback goes to ErrDeal instead, with no error
-		// callback.
+		// malformed response goes to ErrDeal and also to delScheduleErr. A throwing callback goes
+		// to ErrDeal only.
 		if (!bTimeOut && result != null)
 		{
 			try 
@@ -75,6 +75,7 @@ public class DelScheduleConn extends WebServiceUtil
 			catch (DocumentException e)
 			{
 				ErrDeal.getDocumentErr(e, this);
+				m_iCallback.delScheduleErr(ErrDeal.getConnErr(result, bTimeOut));
 			}
 			catch (Exception e) 
 			{

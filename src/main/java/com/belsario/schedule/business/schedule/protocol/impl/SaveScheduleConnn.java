@@ -62,9 +62,10 @@ public class SaveScheduleConnn extends WebServiceUtil
 			}
 			catch (DocumentException e)
 			{
-				// A malformed response is handed to ErrDeal and logged. saveScheduleErr is not
-				// called for it.
+				// A malformed response is handed to ErrDeal and logged, and is also reported
+				// through saveScheduleErr.
 				ErrDeal.getDocumentErr(e, this);
+				mCallback.saveScheduleErr(ErrDeal.getConnErr(result, bTimeOut));
 				Logger.print("zhc","SaveScheduleConnn DocumentException=" + e.getMessage());
 			} catch (Exception e)
 			{

@@ -137,10 +137,13 @@ private int mStart;
 			}
 			catch (DocumentException e)
 			{
-				// Parse and callback failures go to ErrDeal. scheduleListErr is used only for
-				// timeouts and null results.
+				// Parse and callback failures go to ErrDeal. A parse failure of a network reply is
+				// also reported through scheduleListErr, as are timeouts and null results.
 				e.printStackTrace();
 				ErrDeal.getDocumentErr(e, this);
+				if (!isReadedCacheFile) {
+					m_iCallback.scheduleListErr(ErrDeal.getConnErr(result, bTimeOut));
+				}
 			}
 			catch (Exception e)
 			{

@@ -42,14 +42,16 @@ public class SharePersonListConn extends WebServiceUtil {
 	@Override
 	public void taskexecute(String result, boolean bTimeOut) throws Exception {
 		Logger.print("zhc", "SharePersonListConn response = " + result);
-		// A timeout or null result goes to getSharePersonListErr. A malformed document or a
-		// throwing callback is handed to ErrDeal and logged, with no error callback.
+		// A timeout or null result goes to getSharePersonListErr. A malformed document is handed
+		// to ErrDeal, logged and also reported through getSharePersonListErr. A throwing callback
+		// is handed to ErrDeal and logged only.
 		if (!bTimeOut && result != null) {
 			try {
 				m_Callback.getSharePersonListResponse(SharePersonListParser
 						.getSharePersonList(result));
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				m_Callback.getSharePersonListErr(ErrDeal.getConnErr(result, bTimeOut));
 				Logger.print("zhc", "SharePersonListConn DocumentException="
 						+ e.getMessage());
 			} catch (Exception e) {

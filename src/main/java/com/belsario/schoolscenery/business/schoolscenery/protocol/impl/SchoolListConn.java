@@ -95,8 +95,8 @@ public class SchoolListConn extends WebServiceUtil {
 	 */
 	@Override
 	public void taskexecute(String response, boolean bTimeOut) throws Exception {
-		// A timeout or null reply goes to schoolListErr. Parse failures go to ErrDeal, not to the
-		// callback.
+		// A timeout or null reply goes to schoolListErr. Parse failures go to ErrDeal and, for a
+		// network reply, also to schoolListErr.
 		if (bTimeOut || response == null) {
 			m_iCallback.schoolListErr(ErrDeal.getConnErr(response, bTimeOut));
 		} else {
@@ -130,6 +130,9 @@ public class SchoolListConn extends WebServiceUtil {
 				}
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				if (!isReadCache) {
+					m_iCallback.schoolListErr(ErrDeal.getConnErr(response, bTimeOut));
+				}
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}

@@ -50,8 +50,8 @@ public class SchoolTypeListConn extends WebServiceUtil {
 	@Override
 	public void taskexecute(String response, boolean bTimeOut) {
 		// A timeout or null reply goes to schoolTypeListErr. A parse failure goes to
-		// ErrDeal.getDocumentErr, and an exception from the response callback goes to
-		// getActivityErr, not to the error callback.
+		// ErrDeal.getDocumentErr and also to schoolTypeListErr. An exception from the response
+		// callback goes to getActivityErr only.
 		if (bTimeOut || response == null) {
 			m_iCallback.schoolTypeListErr(ErrDeal.getConnErr(response, bTimeOut));
 		} else {
@@ -60,6 +60,7 @@ public class SchoolTypeListConn extends WebServiceUtil {
 				m_iCallback.schoolTypeListResponse(schoolTypeList);
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				m_iCallback.schoolTypeListErr(ErrDeal.getConnErr(response, bTimeOut));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}	

@@ -65,8 +65,9 @@ public class GetGradeScoreinquiryListConn extends WebServiceUtil {
 
             } catch (DocumentException e) {
                 // Parse errors and exceptions thrown by the page callback go through ErrDeal;
-                // getGradeScoreinquiryListErr is reached only from the else branch.
+                // parse errors are also reported through getGradeScoreinquiryListErr.
                 ErrDeal.getDocumentErr(e, this); // 返回的数据格式不是XML的错误
+                mICallback.getGradeScoreinquiryListErr(ErrDeal.getConnErr(result, bTimeOut));
             } catch (Exception e) {
                 ErrDeal.getActivityErr(e, this); // 页面逻辑处理错误
             }

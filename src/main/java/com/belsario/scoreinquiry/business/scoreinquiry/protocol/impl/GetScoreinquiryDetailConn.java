@@ -65,6 +65,7 @@ public class GetScoreinquiryDetailConn extends WebServiceUtil {
                 // The page callback runs inside this try, so its exceptions are routed to ErrDeal,
                 // not to the error callback.
                 ErrDeal.getDocumentErr(e, this); // 返回的数据格式不是XML的错误
+                mICallback.getScoreinquiryDetailErr(ErrDeal.getConnErr(result, bTimeOut));
             } catch (Exception e) {
                 ErrDeal.getActivityErr(e, this); // 页面逻辑处理错误
             }

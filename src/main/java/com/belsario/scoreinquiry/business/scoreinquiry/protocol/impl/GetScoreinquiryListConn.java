@@ -109,6 +109,7 @@ public class GetScoreinquiryListConn extends WebServiceUtil {
                 }
             } catch (DocumentException e) {
                 ErrDeal.getDocumentErr(e, this); // 返回的数据格式不是XML的错误
+                mICallback.getScoreinquiryListErr(ErrDeal.getConnErr(result, bTimeOut));
             } catch (Exception e) {
                 ErrDeal.getActivityErr(e, this); // 页面逻辑处理错误
             }

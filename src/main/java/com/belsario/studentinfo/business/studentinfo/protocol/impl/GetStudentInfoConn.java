@@ -43,9 +43,10 @@ public class GetStudentInfoConn extends WebServiceUtil {
 			try {
 				mICallback.getStudentInfoResponse(GetStudentInfoParser.getStudentInfo(response));
 			} catch (DocumentException e) {
-				// Parse failures and exceptions thrown from the response callback go to ErrDeal,
-				// so getStudentInfoErr is not called on those paths.
+				// Parse failures and exceptions thrown from the response callback go to ErrDeal.
+				// Parse failures are also reported through getStudentInfoErr.
 				ErrDeal.getDocumentErr(e,this);
+				mICallback.getStudentInfoErr(ErrDeal.getConnErr(response, isTimeOut));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e,this);
 			}

@@ -72,6 +72,7 @@ public class GetSyllabusListConn extends WebServiceUtil{
 		} catch (DocumentException e) {
 			e.printStackTrace();
 			ErrDeal.getDocumentErr(e, this);
+			m_iCallback.getSyllabusListErr(ErrDeal.getConnErr(str, bTimeOut));
 		} catch (Exception e) {
 			e.printStackTrace();
 			ErrDeal.getActivityErr(e, this);
