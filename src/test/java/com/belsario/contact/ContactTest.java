@@ -2,6 +2,7 @@ package com.belsario.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,9 +148,18 @@ public class ContactTest extends StandInTest {
 	public void tappingANumberStartsTheDialer() {
 		ContactDetailPage page = openDetail("吴敏");
 		touch(page.findViewById(R.id.rl_contact_mobilenum2), MotionEvent.ACTION_DOWN, 5);
+		touch(page.findViewById(R.id.rl_contact_mobilenum2), MotionEvent.ACTION_UP, 5);
 		Intent dial = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13600000009", dial.getDataString());
+
+		// a tap on the row's call icon dials once: the row does not dial again
+		View row = page.findViewById(R.id.rl_contact_mobilenum2), icon = page.findViewById(R.id.iv_call_mobilenum2);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, icon.getLeft() + 1, icon.getTop() + 1, 0));
+		}
+		assertEquals("tel:13600000009", shadowOf(page).getNextStartedActivity().getDataString());
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test
@@ -207,5 +217,16 @@ public class ContactTest extends StandInTest {
 		waitUntil(() -> !page.findViewById(R.id.iv_page_inner_loading).isShown());
 		assertEquals("获取数据失败，点击重试", text(page, R.id.tv_page_inner_loading_text));
 		assertFalse(((Button) page.findViewById(R.id.btn_contact_detail_save)).isEnabled());
+	}
+
+	@Test
+	public void aContactGoneFromTheServerIsNotSaved() {
+		CacheContact.getInstance().getAllContacts().add(new Contact("t099", "赵六", "zhaoliu", "外国语学院"));
+		Intent intent = new Intent(context, ContactDetailPage.class).putExtra("yhm", "t099").putExtra("name", "赵六");
+		ContactDetailPage page = Robolectric.buildActivity(ContactDetailPage.class, intent).setup().get();
+		Button save = page.findViewById(R.id.btn_contact_detail_save);
+		waitUntil(save::isEnabled);
+		save.performClick();
+		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
 	}
 }
