@@ -150,6 +150,9 @@ public class ScoreinquiryTest extends StandInTest {
 		waitUntil(() -> courses(page).size() >= 6);
 		assertEquals(List.of("高等数学(上)", "大学英语(一)", "计算机导论", "高等数学(下)", "大学英语(二)", "C语言程序设计"), courses(page));
 		assertEquals("等级考试", list(page).get(0));
+		// the search suggestions name each course once
+		assertEquals(List.of("高等数学(上)", "大学英语(一)", "计算机导论", "高等数学(下)", "大学英语(二)", "C语言程序设计"),
+				page.getSubjectNameList());
 	}
 
 	@Test
@@ -194,6 +197,11 @@ public class ScoreinquiryTest extends StandInTest {
 	public void studentWithoutScoresSeesAnEmptyList() {
 		loginAs("t001", "XS");
 		ScoreinquiryListPage page = openList();
+		waitUntil(() -> page.findViewById(R.id.ll_page_inner_loading).getVisibility() == View.GONE);
+		assertTrue(list(page).isEmpty());
+
+		// a search over no sections leaves the page as it is
+		page.findViewById(R.id.ib_search_contact).performClick();
 		waitUntil(() -> page.findViewById(R.id.ll_page_inner_loading).getVisibility() == View.GONE);
 		assertTrue(list(page).isEmpty());
 	}
