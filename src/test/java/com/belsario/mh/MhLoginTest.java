@@ -19,6 +19,7 @@ import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.FileManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The portal login (getTicket; a student also through the academic Login). */
@@ -82,6 +83,16 @@ public class MhLoginTest extends MhTest {
 		click(page.findViewById(R.id.btn_login));
 		waitUntil(() -> "用户名或密码错误!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(page.isFinishing());
+		assertFalse(stored().getLogin());
+
+		// an account that is neither teacher nor student is told the login failed
+		server.root().element("users").addElement("user").addAttribute("account", "w001")
+				.addAttribute("password", "123456").addAttribute("name", "赵六").addAttribute("role", "staff").addAttribute("department", "后勤处");
+		((EditText) page.findViewById(R.id.et_username)).setText("w001");
+		((EditText) page.findViewById(R.id.et_password)).setText("123456");
+		click(page.findViewById(R.id.btn_login));
+		waitUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(stored().getLogin());
 	}
 }
