@@ -28,11 +28,14 @@ import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.FileManager;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.CampusServer;
 
 /** The start through LoadingActivity: version check, no network, auto-login, main page, new-mail service. */
 public class StartTest extends StandInTest {
@@ -67,6 +70,28 @@ public class StartTest extends StandInTest {
 		assertEquals(NewEmailService.class.getName(),
 				shadowOf(loading.getApplication()).getNextStartedService().getComponent().getClassName());
 		assertTrue(loading.isFinishing());
+	}
+
+	@Test
+	public void theVersionIsCheckedOncePerStartAndOnceMoreAfterAFailure() {
+		AtomicInteger calls = new AtomicInteger();
+		server.on("version/VersionVerifyXmlService", "versionCompare", p -> {
+			calls.incrementAndGet();
+			return "<NOUPDATE/>";
+		});
+		LoadingActivity loading = start("mh");
+		// the window gains focus again, say after the shade was pulled down
+		loading.onWindowFocusChanged(true);
+		assertEquals(LogicActivity.class.getName(), mainPage(loading).getComponent().getClassName());
+		assertEquals(1, calls.get());
+
+		calls.set(0);
+		server.on("version/VersionVerifyXmlService", "versionCompare", p -> {
+			calls.incrementAndGet();
+			throw new CampusServer.Fault("version server down");
+		});
+		assertEquals(LogicActivity.class.getName(), mainPage(start("mh")).getComponent().getClassName());
+		assertEquals(2, calls.get());
 	}
 
 	@Test
