@@ -148,5 +148,10 @@ public class HomePageTest extends MhTest {
 		openHome();
 		waitUntil(() -> "暂无新闻".equals(text(home, R.id.tv_page_inner_loading_text)));
 		assertEquals(View.GONE, list.getVisibility());
+
+		// a tap on the text asks again: still no news, and no spinner left turning
+		click(home.findViewById(R.id.ll_page_inner_loading));
+		waitUntil(() -> !home.findViewById(R.id.iv_page_inner_loading).isShown()
+				&& "暂无新闻".equals(text(home, R.id.tv_page_inner_loading_text)));
 	}
 }
