@@ -61,6 +61,10 @@ public class AppCenterTest extends MhTest {
 		assertEquals(EmailListPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		dialog.dismiss();
 
+		// keys other than back are left to the system, on the app centre as on the home page
+		assertFalse(app.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+		assertFalse(page("home").onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+
 		back();
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		back();
