@@ -56,6 +56,11 @@ public class EmailListPageTest extends EmailTest {
 		tapRow(0);
 		tapRow(2);
 		page.findViewById(DELETE).performClick();
+		// cancelling keeps the mails and stops the loading the delete showed
+		ShadowDialog.getLatestDialog().findViewById(com.belsario.core.R.id.bt_exit_dialog_cancel).performClick();
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.iv_loading).getVisibility());
+		assertEquals(10, rows());
+		page.findViewById(DELETE).performClick();
 		confirm();
 		waitUntil(() -> rows() == 8);
 		assertEquals("第3周教学例会纪要", rowText(0, R.id.tv_content));
@@ -68,7 +73,8 @@ public class EmailListPageTest extends EmailTest {
 	@Test
 	public void deleteAllFromTheMenuEmptiesTheLoadedPage() {
 		EmailListPage page = openList("t001");
-		lv.getOnItemLongClickListener().onItemLongClick(lv, row(3), 3, 3);
+		// the long press is taken by the menu, so no mail opens as on a tap
+		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, row(3), 3, 3));
 		pickPopup(1);
 		assertEquals("确定要删除全部邮件吗？",
 				((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(com.belsario.core.R.id.tv_exit_dialog_content)).getText().toString());
