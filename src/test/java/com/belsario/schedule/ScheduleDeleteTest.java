@@ -3,6 +3,7 @@ package com.belsario.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -23,7 +24,8 @@ public class ScheduleDeleteTest extends ScheduleTestBase {
 
 	/** Long-presses a row and picks an item of the delete popup. */
 	private void longPress(int row, int item) {
-		list.getOnItemLongClickListener().onItemLongClick(list, row(row), row, row);
+		// taken by the popup, so the press does not also open the schedule as a tap would
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row(row), row, row));
 		ListView funcs = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.lv_func);
 		funcs.performItemClick(funcs.getAdapter().getView(item, null, funcs), item, item);
