@@ -117,6 +117,8 @@ public class SchoolSceneryListPageTest extends StandInTest {
 		server.stop();
 		tabs.getChildAt(0).performClick();
 		waitUntil(() -> grid(0).isShown() && count(0) == 20);
+		// back at the first tab from the last, the arrow to the right shows again
+		assertEquals(View.VISIBLE, page.findViewById(R.id.iv_right).getVisibility());
 	}
 
 	@Test
