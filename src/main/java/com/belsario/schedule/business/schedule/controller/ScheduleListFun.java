@@ -122,10 +122,10 @@ public abstract class ScheduleListFun extends AppBaseActivity implements ISchedu
 				for (int i = 0; i < curScheduleList.getSchedule().size(); i++) {
 					String week = "";
 					String scheduleTime = "";
-					if (((Schedule) curScheduleList.getSchedule().get(i)).getScheduleDate() != null && 
-							!"".equals(((Schedule) curScheduleList.getSchedule().get(i)).getScheduleDate())) {
+					if (curScheduleList.getSchedule().get(i).getScheduleDate() != null && 
+							!"".equals(curScheduleList.getSchedule().get(i).getScheduleDate())) {
 						//处理日期
-						String[] strTime = ((Schedule) curScheduleList.getSchedule().get(i)).getScheduleDate().split(" ");
+						String[] strTime = curScheduleList.getSchedule().get(i).getScheduleDate().split(" ");
 						String scheduleDate = strTime[0];
 						scheduleTime = strTime[1];
 						if (scheduleDate != null && !"".equals(scheduleDate)) {
@@ -144,8 +144,8 @@ public abstract class ScheduleListFun extends AppBaseActivity implements ISchedu
 					if (scheduleListAdapter == null) {
 						return;
 					}
-					scheduleListAdapter.addItem(((Schedule) curScheduleList.getSchedule().get(i)).getId(), 
-							((Schedule) curScheduleList.getSchedule().get(i)).getScheduleTheme(), week, scheduleTime,false);
+					scheduleListAdapter.addItem(curScheduleList.getSchedule().get(i).getId(), 
+							curScheduleList.getSchedule().get(i).getScheduleTheme(), week, scheduleTime,false);
 				}
 				showScheduleList_callback();
 				scheduleList_callback(scheduleListAdapter);
@@ -318,7 +318,7 @@ public abstract class ScheduleListFun extends AppBaseActivity implements ISchedu
 		Logger.print("myError", "emailtype = " + getUserId_2() + "size = " + size);
 		String[] idList = new String[size];
 		for (int i = 0; i < size; i++) {
-			idList[i] = ((Schedule) array.getSchedule().get(i)).getId();
+			idList[i] = array.getSchedule().get(i).getId();
 			Logger.print("myError", "idList[" + i + "] = "+ idList[i]);
 		}
 		Intent intent = new Intent(this, ScheduleDetailPage.class);
@@ -376,7 +376,7 @@ public abstract class ScheduleListFun extends AppBaseActivity implements ISchedu
 	private String getWeekOfDate(String strDate) {
 		try {
 		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-		Date fmtDate = (Date) format1.parse(strDate);
+		Date fmtDate = format1.parse(strDate);
 		String[] weekDays = { "周末","周一", "周二", "周三", "周四", "周五", "周六" };
 		Calendar cal = Calendar.getInstance();    
 		cal.setTime(fmtDate);
@@ -463,10 +463,10 @@ public abstract class ScheduleListFun extends AppBaseActivity implements ISchedu
 					for (int i = 0; i < data.getSchedule().size(); i++) {
 						String week = "";
 						String scheduleTime = "";
-						if (((Schedule) data.getSchedule().get(i)).getScheduleDate() != null && 
-								!"".equals(((Schedule) data.getSchedule().get(i)).getScheduleDate())) {
+						if (data.getSchedule().get(i).getScheduleDate() != null && 
+								!"".equals(data.getSchedule().get(i).getScheduleDate())) {
 							//处理日期
-							String[] strTime = ((Schedule) data.getSchedule().get(i)).getScheduleDate().split(" ");
+							String[] strTime = data.getSchedule().get(i).getScheduleDate().split(" ");
 							String scheduleDate = strTime[0];
 							scheduleTime = strTime[1];
 							if (scheduleDate != null && !"".equals(scheduleDate)) {
@@ -485,8 +485,8 @@ public abstract class ScheduleListFun extends AppBaseActivity implements ISchedu
 						if (scheduleListAdapter == null) {
 							return;
 						}
-						scheduleListAdapter.addItem(((Schedule) data.getSchedule().get(i)).getId(), 
-								((Schedule) data.getSchedule().get(i)).getScheduleTheme(), week, scheduleTime,false);
+						scheduleListAdapter.addItem(data.getSchedule().get(i).getId(), 
+								data.getSchedule().get(i).getScheduleTheme(), week, scheduleTime,false);
 					}
 					isLoadError = false;
 					// Page 1 hands over the new adapter. Later pages only extend the adapter

@@ -143,10 +143,10 @@ public abstract class SchoolSceneryFun extends AppBaseActivity implements
 				imageAdapter.addItem(i);
 				// A pic path of length 0 or 1 counts as absent. Its null entry still keeps
 				// download index i in step with adapter item i.
-				if (((SchoolSights) sceneryUrlList.getSights().get(i)).getPicPath() != null
-						&& ((SchoolSights) sceneryUrlList.getSights().get(i)).getPicPath()
+				if (sceneryUrlList.getSights().get(i).getPicPath() != null
+						&& sceneryUrlList.getSights().get(i).getPicPath()
 								.length() > 1) {
-					downLoader.addItem(((SchoolSights) sceneryUrlList.getSights().get(i))
+					downLoader.addItem(sceneryUrlList.getSights().get(i)
 							.getPicPath(), i);
 				} else {
 					downLoader.addItem(null, i);
@@ -329,7 +329,7 @@ public abstract class SchoolSceneryFun extends AppBaseActivity implements
 					int base = sceneryUrlList.getSights().size() - data.getSights().size();
 					for (int i = 0; i < data.getSights().size(); i++) {
 						imageAdapter.addItem(base + i);
-						String path = ((SchoolSights) data.getSights().get(i)).getPicPath();
+						String path = data.getSights().get(i).getPicPath();
 						if (path != null && path.length() > 1) {
 							downLoader.addItem(path, base + i);
 						} else {
@@ -421,54 +421,54 @@ public abstract class SchoolSceneryFun extends AppBaseActivity implements
 
 		return (sceneryUrlList != null && sceneryUrlList.getSights() != null
 				&& sceneryUrlList.getSights().size() > pos
-				&& sceneryUrlList.getSights().get(pos) != null && ((SchoolSights) sceneryUrlList
-				.getSights().get(pos)).getId() != null) ? ((SchoolSights) sceneryUrlList
-				.getSights().get(pos)).getId() : "";
+				&& sceneryUrlList.getSights().get(pos) != null && sceneryUrlList
+				.getSights().get(pos).getId() != null) ? sceneryUrlList
+				.getSights().get(pos).getId() : "";
 	}
 
 	public String getSchoolSceneryUrl(int pos) {
 
 		return (sceneryUrlList != null && sceneryUrlList.getSights() != null
 				&& sceneryUrlList.getSights().size() > pos
-				&& sceneryUrlList.getSights().get(pos) != null && ((SchoolSights) sceneryUrlList
-				.getSights().get(pos)).getPicPath() != null) ? ((SchoolSights) sceneryUrlList
-				.getSights().get(pos)).getPicPath() : "";
+				&& sceneryUrlList.getSights().get(pos) != null && sceneryUrlList
+				.getSights().get(pos).getPicPath() != null) ? sceneryUrlList
+				.getSights().get(pos).getPicPath() : "";
 	}
 
 	public String getSchoolYSceneryUrl(int pos) {
 
 		return (sceneryUrlList != null && sceneryUrlList.getSights() != null
 				&& sceneryUrlList.getSights().size() > pos
-				&& sceneryUrlList.getSights().get(pos) != null && ((SchoolSights) sceneryUrlList
-				.getSights().get(pos)).getYPicPath() != null) ? ((SchoolSights) sceneryUrlList
-				.getSights().get(pos)).getYPicPath() : "";
+				&& sceneryUrlList.getSights().get(pos) != null && sceneryUrlList
+				.getSights().get(pos).getYPicPath() != null) ? sceneryUrlList
+				.getSights().get(pos).getYPicPath() : "";
 	}
 
 	public String getSchoolSSceneryUrl(int pos) {
 
 		return (sceneryUrlList != null && sceneryUrlList.getSights() != null
 				&& sceneryUrlList.getSights().size() > pos
-				&& sceneryUrlList.getSights().get(pos) != null && ((SchoolSights) sceneryUrlList
-				.getSights().get(pos)).getPicPath() != null) ? ((SchoolSights) sceneryUrlList
-				.getSights().get(pos)).getPicPath() : "";
+				&& sceneryUrlList.getSights().get(pos) != null && sceneryUrlList
+				.getSights().get(pos).getPicPath() != null) ? sceneryUrlList
+				.getSights().get(pos).getPicPath() : "";
 	}
 
 	public String getSchoolTitle(int pos) {
 
 		return (sceneryUrlList != null && sceneryUrlList.getSights() != null
 				&& sceneryUrlList.getSights().size() > pos
-				&& sceneryUrlList.getSights().get(pos) != null && ((SchoolSights) sceneryUrlList
-				.getSights().get(pos)).getTitle() != null) ? ((SchoolSights) sceneryUrlList
-				.getSights().get(pos)).getTitle() : "";
+				&& sceneryUrlList.getSights().get(pos) != null && sceneryUrlList
+				.getSights().get(pos).getTitle() != null) ? sceneryUrlList
+				.getSights().get(pos).getTitle() : "";
 	}
 
 	public String getSchoolAuthor(int pos) {
 
 		return (sceneryUrlList != null && sceneryUrlList.getSights() != null
 				&& sceneryUrlList.getSights().size() > pos
-				&& sceneryUrlList.getSights().get(pos) != null && ((SchoolSights) sceneryUrlList
-				.getSights().get(pos)).getAuthor() != null) ? ((SchoolSights) sceneryUrlList
-				.getSights().get(pos)).getAuthor() : "";
+				&& sceneryUrlList.getSights().get(pos) != null && sceneryUrlList
+				.getSights().get(pos).getAuthor() != null) ? sceneryUrlList
+				.getSights().get(pos).getAuthor() : "";
 	}
 
 	public abstract void showSceneryTypeInnerLoadingCallback();

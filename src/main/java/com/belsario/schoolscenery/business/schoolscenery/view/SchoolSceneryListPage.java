@@ -128,7 +128,7 @@ public class SchoolSceneryListPage extends SchoolSceneryFun  implements View.OnC
 			// edge.
 			int w = 0;
 			for(int i = 0 ; i < pos ; i++){
-				w += ((RadioButton)rb_sceneryType.get(i)).getWidth();
+				w += rb_sceneryType.get(i).getWidth();
 			}
 			hsv_sceneryTypeList.smoothScrollTo(w,0);
 		}
@@ -137,9 +137,9 @@ public class SchoolSceneryListPage extends SchoolSceneryFun  implements View.OnC
 			int size = rb_sceneryType.size();
 			for(int i = 0 ; i<size ; i++){
 				if(i == pos){
-					((RadioButton)rb_sceneryType.get(i)).setChecked(true);
+					rb_sceneryType.get(i).setChecked(true);
 				}else{
-					((RadioButton)rb_sceneryType.get(i)).setChecked(false);
+					rb_sceneryType.get(i).setChecked(false);
 				}
 			}
 		}
@@ -499,7 +499,7 @@ public class SchoolSceneryListPage extends SchoolSceneryFun  implements View.OnC
 	public void clearPage(int pos){
 		for(int i = 0 ; i < ll_sceneryList.size() ; i++){
 			if(i!=pos && ll_sceneryList.get(i)!=null){
-				GridView gv_scenery = (GridView)((LinearLayout)ll_sceneryList.get(i)).findViewById(R.id.gv_scenery);
+				GridView gv_scenery = (GridView)ll_sceneryList.get(i).findViewById(R.id.gv_scenery);
 				gv_scenery.removeAllViews();
 			}
 		}
