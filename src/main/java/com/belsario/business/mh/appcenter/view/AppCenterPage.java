@@ -188,8 +188,8 @@ public class AppCenterPage extends AppCenterFun implements
 		// Integer division plus one always covers the edge. For example, 480 / 100 + 1 = 5 tiles
 		// cover 500 px. When the size divides exactly, one extra tile is clipped off-screen. b1
 		// must have non-zero width and height.
-		int xCount = (int) (screenWidth / b1.getWidth() + 1);
-		int yCount = (int) (screenHeight / b1.getHeight() + 1);
+		int xCount = screenWidth / b1.getWidth() + 1;
+		int yCount = screenHeight / b1.getHeight() + 1;
 
 		// draw background image repeat
 		for (int i = 0; i < yCount; i++) {

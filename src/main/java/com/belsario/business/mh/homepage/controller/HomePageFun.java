@@ -359,7 +359,7 @@ public abstract class HomePageFun extends AppBaseActivity
 		// other type leaves des null, so nothing opens.
 		if (type == 2) {
 			if (newsListData.getNews().size() > index) {
-				News news = (News) newsListData.getNews().get(index);
+				News news = newsListData.getNews().get(index);
 				params.put("newsId", news.getId());
 				params.put("newsTitle", news.getTitle());
 				params.put("newsFrom", news.getDataSource());
@@ -507,7 +507,7 @@ public abstract class HomePageFun extends AppBaseActivity
 		// 逐条加入
 		for (int i = 0; i < data.getSize(); i++) {
 			// 填入文本信息
-			News newsData = (News) data.getNews().get(i);
+			News newsData = data.getNews().get(i);
 			recommendAdapter.addItem(newsData.getTitle(),
 					newsData.getTimeCreate(), newsData.getIntroduce());
 			// 填入imageURL

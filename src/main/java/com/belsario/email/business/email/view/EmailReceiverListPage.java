@@ -79,7 +79,7 @@ public class EmailReceiverListPage extends EmailReceiverFun implements
 		rl_backtop = (RelativeLayout) findViewById(R.id.rl_backtop);
 		rl_backtop.setOnClickListener(this);
 		ll_receiver_list = (LinearLayout) findViewById(R.id.ll_email_receiverlist);
-		searchView = (View) findViewById(R.id.inc_search);
+		searchView = findViewById(R.id.inc_search);
 		et_search = (EditText) searchView
 				.findViewById(R.id.et_addcontact_search);
 		et_search.addTextChangedListener(new TextWatcher() {

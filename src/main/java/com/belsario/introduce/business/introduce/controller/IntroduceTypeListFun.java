@@ -368,8 +368,8 @@ public abstract class IntroduceTypeListFun extends AppBaseActivity
 		// Positions outside the current list are ignored.
 		if(mIntroduceListdata != null && mIntroduceListdata.getIntroduce() != null && mIntroduceListdata.getIntroduce().size() > position) {
 			Map<String, String> data = new HashMap<String, String>();		
-			String introduceId = ((IntroduceList) mIntroduceListdata.getIntroduce().get(position)).getId();
-			String introduceTitle = ((IntroduceList) mIntroduceListdata.getIntroduce().get(position)).getTitle();
+			String introduceId = mIntroduceListdata.getIntroduce().get(position).getId();
+			String introduceTitle = mIntroduceListdata.getIntroduce().get(position).getTitle();
 			data.put("introduceId", introduceId);
 			data.put("introduceTitle", introduceTitle);
 			changeView(IntroducePage.class, data, false);

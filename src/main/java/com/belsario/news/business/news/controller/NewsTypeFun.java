@@ -252,7 +252,7 @@ public abstract class NewsTypeFun extends AppBaseActivity implements
 					}
 					newsListAdapter = new NewsListAdapter(this);
 					for (int i = 0; i < newsListData.getNews().size(); i++) {
-						News newsData = (News) newsListData.getNews().get(i);
+						News newsData = newsListData.getNews().get(i);
 						newsListAdapter.addItem(newsData.getTitle(), newsData
 								.getTimeCreate(), newsData.getIntroduce());
 					}
@@ -327,7 +327,7 @@ public abstract class NewsTypeFun extends AppBaseActivity implements
 				&& allDataMap.get(getCurrentNewsTypeID()).getNews() != null) {
 			// index must lie within the stored list for the current type. Nothing opens when that
 			// list is missing.
-			News news = (News) allDataMap.get(getCurrentNewsTypeID()).getNews()
+			News news = allDataMap.get(getCurrentNewsTypeID()).getNews()
 					.get(index);
 			// These keys must match those that NewsFun.initNewsInfo reads from the intent extras.
 			datas.put("newsId", news.getId());
@@ -414,7 +414,7 @@ public abstract class NewsTypeFun extends AppBaseActivity implements
 				}
 				// 将新的数据添加到listView中去
 				for (int i = 0; i < newsList.getNews().size(); i++) {
-					News newsData = (News) newsList.getNews().get(i);
+					News newsData = newsList.getNews().get(i);
 					newsListAdapter.addItem(newsData.getTitle(), newsData
 							.getTimeCreate(), newsData.getIntroduce());
 				}

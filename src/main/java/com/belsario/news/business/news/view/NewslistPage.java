@@ -449,7 +449,7 @@ public class NewslistPage extends NewsTypeFun implements
 	 */
 	private void initListInnerLoading() {
 		//绑定到adapter（ll_newsList）上缓存的listview，而不是动态API findViewById查询到的ListView
-		LinearLayout  listInnerView = (LinearLayout)ll_newsList.get(getCurrentPageIndex());
+		LinearLayout  listInnerView = ll_newsList.get(getCurrentPageIndex());
 		lv_newsList = (ListView)listInnerView.findViewById(R.id.lv_newslist);
 		llListInnerLoading = (LinearLayout) listInnerView.findViewById(R.id.ll_newslist_page_inner_loading);
 		llListInnerLoading.setOnClickListener(this);

@@ -142,7 +142,7 @@ public class SyllabusDetailPage extends SyllabusDetailFun implements
 
 		TextView tv_curriculum_count = (TextView) ll_curriculum_time_Item
 				.findViewById(R.id.tv_course_item_week);
-		String course_time = (String) course.getTimeList().get(current_position);
+		String course_time = course.getTimeList().get(current_position);
 		// Highlights from the first "[" to the end; for "ab[cd]" the span runs from index 2 to 6.
 		tv_curriculum_count.setText(formatStringToSpannableString(
 				course_time, course_time.indexOf("["), course_time.length(),R.color.color_Radiobuttontext));

@@ -78,13 +78,13 @@ public class NewsListAdapter extends BaseAdapter {
         tv_date = (TextView)adapaterView.findViewById(R.id.tv_date);
         tv_content = (TextView)adapaterView.findViewById(R.id.tv_content);
 
-        String title = (String)mTitle.get(position);
+        String title = mTitle.get(position);
         tv_title.setText(title);
 
-        String date = (String)mDate.get(position);
+        String date = mDate.get(position);
         tv_date.setText(date);
 
-        String content = (String)mContent.get(position);
+        String content = mContent.get(position);
         tv_content.setText(content);
 
         // 适应无数据时的界面
