@@ -183,7 +183,7 @@ public class HomeNewsPage extends HomeNewsFun implements View.OnClickListener {
         public boolean onKeyDown(int keyCode, KeyEvent event) {
                 // 4 is the Android back key code. super still receives the event after the page's
                 // own back handling.
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                         stopDialog();
                         backView();
                 }

@@ -92,14 +92,14 @@ public class SchoolSceneryListPage extends SchoolSceneryFun  implements View.OnC
 					rg_sceneryType.setPadding(0, 2, 20, 2);
 					// 4 is View.INVISIBLE and 0 is View.VISIBLE. An arrow is hidden at the end of
 					// the tab strip it points past.
-					iv_left.setVisibility(4);
-					iv_right.setVisibility(0);
+					iv_left.setVisibility(View.INVISIBLE);
+					iv_right.setVisibility(View.VISIBLE);
 				}else if(pos==rg_sceneryType.getChildCount()-1){							
-					iv_right.setVisibility(4);
-					iv_left.setVisibility(0);
+					iv_right.setVisibility(View.INVISIBLE);
+					iv_left.setVisibility(View.VISIBLE);
 				}else{					
-					iv_left.setVisibility(0);
-					iv_right.setVisibility(0);
+					iv_left.setVisibility(View.VISIBLE);
+					iv_right.setVisibility(View.VISIBLE);
 				}
 				resetRadioButtonTextColor();
 				// Guards against a page index beyond the loaded type list before it is used to
@@ -157,14 +157,14 @@ public class SchoolSceneryListPage extends SchoolSceneryFun  implements View.OnC
 			isOnClick = rb_sceneryType.indexOf(view) != vp_sceneryTypeList.getCurrentItem();
 			if(rb_sceneryType.indexOf(view)==0){				
 				rg_sceneryType.setPadding(0, 2, 20, 2);
-				iv_left.setVisibility(4);
-				iv_right.setVisibility(0);
+				iv_left.setVisibility(View.INVISIBLE);
+				iv_right.setVisibility(View.VISIBLE);
 			}else if(rb_sceneryType.indexOf(view)==rg_sceneryType.getChildCount()-1){				
-				iv_right.setVisibility(4);
-				iv_left.setVisibility(0);
+				iv_right.setVisibility(View.INVISIBLE);
+				iv_left.setVisibility(View.VISIBLE);
 			}else{				
-				iv_left.setVisibility(0);
-				iv_right.setVisibility(0);
+				iv_left.setVisibility(View.VISIBLE);
+				iv_right.setVisibility(View.VISIBLE);
 			}
 			resetRadioButtonTextColor();
 			if(view instanceof RadioButton){
@@ -276,7 +276,7 @@ public class SchoolSceneryListPage extends SchoolSceneryFun  implements View.OnC
 			vp_sceneryTypeList.setAdapter(vpAdapter);
 			setEndIndex(0);
 			getSceneryUrl();
-			iv_left.setVisibility(4);
+			iv_left.setVisibility(View.INVISIBLE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -440,7 +440,7 @@ public class SchoolSceneryListPage extends SchoolSceneryFun  implements View.OnC
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is KeyEvent.KEYCODE_BACK. Any open dialog is stopped before the page goes back, and
 		// the key still reaches the superclass.
-		if(keyCode == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			stopDialog();
 			backView();
 		}
