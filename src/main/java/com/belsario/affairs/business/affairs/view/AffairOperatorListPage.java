@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.belsario.AppBaseActivity;
 import com.belsario.affairs.R;
-import com.belsario.affairs.business.affairs.view.adapter.AffairsOperatorAdapter1;
+import com.belsario.affairs.business.affairs.view.adapter.AffairsOperatorListAdapter;
 import com.belsario.core.utils.VariableUtil;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class AffairOperatorListPage extends AppBaseActivity implements OnClickListener, OnItemClickListener {
 
-	private AffairsOperatorAdapter1 mAdapter = null;
+	private AffairsOperatorListAdapter mAdapter = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class AffairOperatorListPage extends AppBaseActivity implements OnClickLi
 
 		findViewById(R.id.b_back).setOnClickListener(this);
 		findViewById(R.id.b_add).setOnClickListener(this);
-		mAdapter = new AffairsOperatorAdapter1(this);
+		mAdapter = new AffairsOperatorListAdapter(this);
 		for (String name : VariableUtil.stringSplitToArray(getIntent().getStringExtra("yhms"), ",")) {
 			mAdapter.addItem(name, 0);
 		}

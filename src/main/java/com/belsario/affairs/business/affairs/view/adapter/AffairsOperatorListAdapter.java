@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**********************************************
- * 类名：AffairsOperatorAdapter1
+ * 类名：AffairsOperatorListAdapter
  * 类描述：操作者信息列表
  *
  **********************************************
  */
-public class AffairsOperatorAdapter1 extends BaseAdapter {
+public class AffairsOperatorListAdapter extends BaseAdapter {
 
     // 上下文
     private Context mContext 			= null;
@@ -43,7 +43,7 @@ public class AffairsOperatorAdapter1 extends BaseAdapter {
     public ViewHolder holder = null;
 
     /** 实例化对象 */
-    public AffairsOperatorAdapter1(Context context)
+    public AffairsOperatorListAdapter(Context context)
     {
         mContext 			= context;
         mOperator 			= new ArrayList<String>();
