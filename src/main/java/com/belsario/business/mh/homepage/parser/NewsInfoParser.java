@@ -45,13 +45,13 @@ public class NewsInfoParser{
 		
 		Iterator<?> i = root.elementIterator("NEWS");
 		while (i.hasNext()) {
-			Element foo = (Element) i.next();
-			obj.setId(foo.elementText("ID"));
-			obj.setTimeCreate(foo.elementText("TIMECREATE"));
-			obj.setTitle(foo.elementText("TITLE"));
-			obj.setContent(foo.elementText("CONTENT"));
-			obj.setDataSource(foo.elementText("DATASOURCE"));
-			obj.setLogoPath(foo.elementText("LOGOPATH"));
+			Element recordEle = (Element) i.next();
+			obj.setId(recordEle.elementText("ID"));
+			obj.setTimeCreate(recordEle.elementText("TIMECREATE"));
+			obj.setTitle(recordEle.elementText("TITLE"));
+			obj.setContent(recordEle.elementText("CONTENT"));
+			obj.setDataSource(recordEle.elementText("DATASOURCE"));
+			obj.setLogoPath(recordEle.elementText("LOGOPATH"));
 		}
 		return obj;
 	}

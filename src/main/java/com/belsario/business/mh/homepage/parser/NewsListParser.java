@@ -61,12 +61,12 @@ public class NewsListParser{
 			Iterator<?> i = root.elementIterator("NEWS");
 			while (i.hasNext()) {
 				News obj = new News();
-				Element foo = (Element) i.next();
-				obj.setId(foo.elementText("ID"));
-				obj.setTimeCreate(foo.elementText("TIMECREATE"));
-				obj.setTitle(foo.elementText("TITLE"));
-				obj.setLogoPath(foo.elementText("LOGOPATH"));
-				obj.setIntroduce(foo.elementText("INTRODUCE"));
+				Element recordEle = (Element) i.next();
+				obj.setId(recordEle.elementText("ID"));
+				obj.setTimeCreate(recordEle.elementText("TIMECREATE"));
+				obj.setTitle(recordEle.elementText("TITLE"));
+				obj.setLogoPath(recordEle.elementText("LOGOPATH"));
+				obj.setIntroduce(recordEle.elementText("INTRODUCE"));
 				
 				recommendList.add(obj);
 			}

@@ -43,13 +43,13 @@ public class RecommendInfoParser{
 		
 		Iterator<?> i = root.elementIterator("MHRECOMMEND");
 		while (i.hasNext()) {
-			Element foo = (Element) i.next();
-			recommendData.setId(foo.elementText("ID"));
-			recommendData.setTimeCreate(foo.elementText("TIMECREATE"));
-			recommendData.setTitle(foo.elementText("TITLE"));
-			recommendData.setContent(foo.elementText("CONTENT"));
-			recommendData.setLogoPath(foo.elementText("LOGOPATH"));
-			recommendData.setSource(foo.elementText("DATASOURCE"));
+			Element recordEle = (Element) i.next();
+			recommendData.setId(recordEle.elementText("ID"));
+			recommendData.setTimeCreate(recordEle.elementText("TIMECREATE"));
+			recommendData.setTitle(recordEle.elementText("TITLE"));
+			recommendData.setContent(recordEle.elementText("CONTENT"));
+			recommendData.setLogoPath(recordEle.elementText("LOGOPATH"));
+			recommendData.setSource(recordEle.elementText("DATASOURCE"));
 		}
 		return recommendData;
 	}

@@ -47,13 +47,13 @@ public class RecommendParser{
 		Iterator<?> i = root.elementIterator("MHRECOMMEND");
 		while (i.hasNext()) {
 			RecommendData obj = new RecommendData();
-			Element foo = (Element) i.next();
-			obj.setId(foo.elementText("ID"));
-			obj.setLinkId(foo.elementText("LINKID"));
-			obj.setTitle(foo.elementText("TITLE"));
-			obj.setLinkUrl(foo.elementText("LINKURL"));
-			obj.setType(foo.elementText("TYPE"));
-			obj.setLogoPath(foo.elementText("LOGOPATH"));
+			Element recordEle = (Element) i.next();
+			obj.setId(recordEle.elementText("ID"));
+			obj.setLinkId(recordEle.elementText("LINKID"));
+			obj.setTitle(recordEle.elementText("TITLE"));
+			obj.setLinkUrl(recordEle.elementText("LINKURL"));
+			obj.setType(recordEle.elementText("TYPE"));
+			obj.setLogoPath(recordEle.elementText("LOGOPATH"));
 			
 			recommendList.add(obj);
 		}

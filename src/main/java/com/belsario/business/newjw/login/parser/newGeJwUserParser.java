@@ -37,24 +37,24 @@ public class newGeJwUserParser {
         try {
             Iterator<Element> i = rootElement.elementIterator("row");
             while (i.hasNext()) {
-                Element foo = (Element) i.next();
-                String xqxn = foo.elementText("dqxnxq").toString();
+                Element recordEle = (Element) i.next();
+                String xqxn = recordEle.elementText("dqxnxq").toString();
                 UserInfoData.getInstance().setXn(
                         xqxn.substring(0, xqxn.lastIndexOf("-")));
                 UserInfoData.getInstance().setXq(
                         xqxn.substring(xqxn.lastIndexOf("-")).replace("-", ""));
                 UserInfoData.getInstance().setXy(
-                        foo.elementText("xy").toString());
+                        recordEle.elementText("xy").toString());
                 UserInfoData.getInstance().setZy(
-                        foo.elementText("zymc").toString());
+                        recordEle.elementText("zymc").toString());
                 UserInfoData.getInstance().setZydm(
-                        foo.elementText("zydm").toString());
+                        recordEle.elementText("zydm").toString());
                 UserInfoData.getInstance().setBj(
-                        foo.elementText("bj").toString());
+                        recordEle.elementText("bj").toString());
                 UserInfoData.getInstance().setNj(
-                        foo.elementText("nj").toString());
+                        recordEle.elementText("nj").toString());
                 UserInfoData.getInstance().setName(
-                        foo.elementText("xm").toString());
+                        recordEle.elementText("xm").toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

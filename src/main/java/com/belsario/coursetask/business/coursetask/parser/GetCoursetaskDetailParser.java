@@ -41,16 +41,16 @@ public class GetCoursetaskDetailParser {
 		// Every row writes into the same object, so the last row wins. With no rows the detail
 		// keeps its defaults.
 		for (Iterator<?> it = root.elementIterator("row"); it.hasNext(); ) {
-			Element foo = (Element) it.next();
+			Element recordEle = (Element) it.next();
 			// Each of these children must be present in every row, because elementText gives null
 			// for a missing one.
-			coursetaskDetail.setCode(foo.elementText("kcdm").toString());
-			coursetaskDetail.setCredit(foo.elementText("xf").toString());
-			coursetaskDetail.setWeeksLesson(foo.elementText("zks").toString());
-			coursetaskDetail.setBeginEndWeek(foo.elementText("qzz").toString());
-			coursetaskDetail.setTotalTime(foo.elementText("zxs").toString());
-			coursetaskDetail.setAssessmentMethods(foo.elementText("khfs").toString());
-			coursetaskDetail.setCourseNature(foo.elementText("kcxz").toString());
+			coursetaskDetail.setCode(recordEle.elementText("kcdm").toString());
+			coursetaskDetail.setCredit(recordEle.elementText("xf").toString());
+			coursetaskDetail.setWeeksLesson(recordEle.elementText("zks").toString());
+			coursetaskDetail.setBeginEndWeek(recordEle.elementText("qzz").toString());
+			coursetaskDetail.setTotalTime(recordEle.elementText("zxs").toString());
+			coursetaskDetail.setAssessmentMethods(recordEle.elementText("khfs").toString());
+			coursetaskDetail.setCourseNature(recordEle.elementText("kcxz").toString());
 		}
 		return coursetaskDetail;
 	}

@@ -45,12 +45,12 @@ public class GetCoursetaskListParser {
 		Iterator<?> it = root.elementIterator("row");
 		while(it.hasNext()) {
 			CoursetaskDetail coursetaskDetail = new CoursetaskDetail();
-			Element foo = (Element) it.next();
+			Element recordEle = (Element) it.next();
 			// id, kcmc and xf must all be present, because elementText gives null for a missing
 			// child.
-			coursetaskDetail.setID(foo.elementText("id").toString());
-			coursetaskDetail.setName(foo.elementText("kcmc").toString());
-			coursetaskDetail.setCredit(foo.elementText("xf").toString());
+			coursetaskDetail.setID(recordEle.elementText("id").toString());
+			coursetaskDetail.setName(recordEle.elementText("kcmc").toString());
+			coursetaskDetail.setCredit(recordEle.elementText("xf").toString());
 			coursetaskDetails.add(coursetaskDetail);
 		}
 		return coursetaskDetails;

@@ -24,8 +24,8 @@ public class GetSearchConditionParser {
 		// 每次解析得到新的条件对象，避免后到的应答清掉共享实例中已有的专业列表
 		SearchCondition searchCondition = new SearchCondition();
 		for (Iterator<?> it = getRoot(resultData).elementIterator("row"); it.hasNext();) {
-			Element foo = (Element) it.next();
-			searchCondition.setGradeConditions(foo.elementText("nj").toString());
+			Element recordEle = (Element) it.next();
+			searchCondition.setGradeConditions(recordEle.elementText("nj").toString());
 		}
 		return searchCondition;
 	}
@@ -36,9 +36,9 @@ public class GetSearchConditionParser {
 	public static SearchCondition getInstituteCondition(String resultData) throws DocumentException {
 		SearchCondition searchCondition = new SearchCondition();
 		for (Iterator<?> it = getRoot(resultData).elementIterator("row"); it.hasNext();) {
-			Element foo = (Element) it.next();
-			searchCondition.setInstituteConditions(foo.elementText("xydm").toString(),
-					foo.elementText("xymc").toString());
+			Element recordEle = (Element) it.next();
+			searchCondition.setInstituteConditions(recordEle.elementText("xydm").toString(),
+					recordEle.elementText("xymc").toString());
 		}
 		return searchCondition;
 	}
@@ -49,10 +49,10 @@ public class GetSearchConditionParser {
 	public static SearchCondition getMajorCondition(String resultData) throws DocumentException {
 		SearchCondition searchCondition = new SearchCondition();
 		for (Iterator<?> it = getRoot(resultData).elementIterator("row"); it.hasNext();) {
-			Element foo = (Element) it.next();
+			Element recordEle = (Element) it.next();
 			// 专业：名称在前，代码在后
-			searchCondition.setSpecialtyConditions(foo.elementText("zymc").toString(),
-					foo.elementText("zydm").toString());
+			searchCondition.setSpecialtyConditions(recordEle.elementText("zymc").toString(),
+					recordEle.elementText("zydm").toString());
 		}
 		return searchCondition;
 	}

@@ -52,14 +52,14 @@ public class FirstDepInfoParser {
 	    	{
 		    	// The post-increment asks for "dep0" on the first pass. When that child is absent,
 		    	// next() throws NoSuchElementException, which is the normal way out of the loop.
-		    	Element foo = (Element) root.elementIterator("dep" + index ++).next();
-		        if(foo.getParent() == null)  //已到达末尾
+		    	Element recordEle = (Element) root.elementIterator("dep" + index ++).next();
+		        if(recordEle.getParent() == null)  //已到达末尾
 		        {
 		        	break;
 		        }
 		    	// Attributes are taken by position, not by name. An element with fewer than two
 		    	// attributes throws IndexOutOfBoundsException, which is not caught here.
-		    	Node node = new Node(foo.getText().toString(), ((Attribute) foo.attributes().get(0)).getValue(), ((Attribute) foo.attributes().get(1)).getValue());
+		    	Node node = new Node(recordEle.getText().toString(), ((Attribute) recordEle.attributes().get(0)).getValue(), ((Attribute) recordEle.attributes().get(1)).getValue());
 		    	nodeList.add(node);
 	    	}
 	    	

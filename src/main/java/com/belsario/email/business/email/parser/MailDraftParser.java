@@ -44,23 +44,23 @@ public class MailDraftParser {
 	    Iterator<?> iter = root.elementIterator("mail");
 	    while(iter.hasNext())
 		{
-			Element foo = (Element) iter.next();
+			Element recordEle = (Element) iter.next();
 
-			mail.setSenderID(foo.elementText("fsryhm").toString());  
-			mail.setReceiverName(foo.elementText("sjrlb").toString());  
-			mail.setReceiverID(foo.elementText("sjrdm").toString());  
+			mail.setSenderID(recordEle.elementText("fsryhm").toString());  
+			mail.setReceiverName(recordEle.elementText("sjrlb").toString());  
+			mail.setReceiverID(recordEle.elementText("sjrdm").toString());  
 			
-			mail.setCcName(foo.elementText("csrlb").toString());  
-			mail.setCcID(foo.elementText("csrdm").toString());  
+			mail.setCcName(recordEle.elementText("csrlb").toString());  
+			mail.setCcID(recordEle.elementText("csrdm").toString());  
 			
 			// The fssj element is stored as the receive date.
-			mail.setEmailReceiveDate(foo.elementText("fssj").toString());  
+			mail.setEmailReceiveDate(recordEle.elementText("fssj").toString());  
 			
-			mail.setEmailTheme(foo.elementText("zt").toString());  
-			mail.setAttName(foo.elementText("fjlb").toString());
-			mail.setEmailContent(foo.elementText("nr").toString()); 
+			mail.setEmailTheme(recordEle.elementText("zt").toString());  
+			mail.setAttName(recordEle.elementText("fjlb").toString());
+			mail.setEmailContent(recordEle.elementText("nr").toString()); 
 			
-			mail.setId(foo.elementText("id").toString()); 
+			mail.setId(recordEle.elementText("id").toString()); 
 			
 		}
 

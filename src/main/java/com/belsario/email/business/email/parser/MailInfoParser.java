@@ -34,24 +34,24 @@ public class MailInfoParser {
 	    });
 	    Document doc = reader.read(new ByteArrayInputStream(xml.getBytes()));
 	    Element root = doc.getRootElement();
-	    Element foo = "mail".equals(root.getName()) ? root : root.element("mail");
-	    if(foo == null)
+	    Element recordEle = "mail".equals(root.getName()) ? root : root.element("mail");
+	    if(recordEle == null)
 	    {
 	    	return mail;
 	    }
-	    mail.setId(VariableUtil.stringFormat(foo.elementText("id")));
-	    mail.setSenderID(VariableUtil.stringFormat(foo.elementText("fsryhm")));
-	    mail.setSenderName(VariableUtil.stringFormat(foo.elementText("fsrxm")));
-	    mail.setReceiverID(VariableUtil.stringFormat(foo.elementText("sjrdm")));
-	    mail.setReceiverName(VariableUtil.stringFormat(foo.elementText("sjrlb")));
-	    mail.setCcID(VariableUtil.stringFormat(foo.elementText("csrdm")));
-	    mail.setCcName(VariableUtil.stringFormat(foo.elementText("csrlb")));
-	    mail.setEmailReceiveDate(VariableUtil.stringFormat(foo.elementText("fssj")));
-	    mail.setEmailTheme(VariableUtil.stringFormat(foo.elementText("zt")));
-	    mail.setEmailContent(VariableUtil.stringFormat(foo.elementText("nr")));
-	    mail.setAttID(VariableUtil.stringFormat(foo.elementText("fjid")));
-	    mail.setAttName(VariableUtil.stringFormat(foo.elementText("fjlb")));
-	    mail.setAttSize(VariableUtil.stringFormat(foo.elementText("fjdx")));
+	    mail.setId(VariableUtil.stringFormat(recordEle.elementText("id")));
+	    mail.setSenderID(VariableUtil.stringFormat(recordEle.elementText("fsryhm")));
+	    mail.setSenderName(VariableUtil.stringFormat(recordEle.elementText("fsrxm")));
+	    mail.setReceiverID(VariableUtil.stringFormat(recordEle.elementText("sjrdm")));
+	    mail.setReceiverName(VariableUtil.stringFormat(recordEle.elementText("sjrlb")));
+	    mail.setCcID(VariableUtil.stringFormat(recordEle.elementText("csrdm")));
+	    mail.setCcName(VariableUtil.stringFormat(recordEle.elementText("csrlb")));
+	    mail.setEmailReceiveDate(VariableUtil.stringFormat(recordEle.elementText("fssj")));
+	    mail.setEmailTheme(VariableUtil.stringFormat(recordEle.elementText("zt")));
+	    mail.setEmailContent(VariableUtil.stringFormat(recordEle.elementText("nr")));
+	    mail.setAttID(VariableUtil.stringFormat(recordEle.elementText("fjid")));
+	    mail.setAttName(VariableUtil.stringFormat(recordEle.elementText("fjlb")));
+	    mail.setAttSize(VariableUtil.stringFormat(recordEle.elementText("fjdx")));
 	    mail.setAttaState(mail.getAttID().length > 0 ? 1 : 0);
 	    return mail;
 	}

@@ -47,14 +47,14 @@ public class MailListParser {
 	    Iterator<?> iter = root.elementIterator("mail");
 	    while(iter.hasNext())
 	    {
-	    	Element foo = (Element) iter.next();
+	    	Element recordEle = (Element) iter.next();
 	    	Email mail = new Email();
-	    	mail.setId(VariableUtil.stringFormat(foo.elementText("yjid")));
-	    	mail.setAttaState(VariableUtil.stringToInteger(foo.elementText("sffj")));
-	    	mail.setReadState(VariableUtil.stringToInteger(foo.elementText("sfyd")));
-	    	mail.setSenderName(VariableUtil.stringFormat(foo.elementText("fsrxm")));
-	    	mail.setEmailReceiveDate(VariableUtil.stringFormat(foo.elementText("fssj")));
-	    	mail.setEmailTheme(VariableUtil.stringFormat(foo.elementText("zt")));
+	    	mail.setId(VariableUtil.stringFormat(recordEle.elementText("yjid")));
+	    	mail.setAttaState(VariableUtil.stringToInteger(recordEle.elementText("sffj")));
+	    	mail.setReadState(VariableUtil.stringToInteger(recordEle.elementText("sfyd")));
+	    	mail.setSenderName(VariableUtil.stringFormat(recordEle.elementText("fsrxm")));
+	    	mail.setEmailReceiveDate(VariableUtil.stringFormat(recordEle.elementText("fssj")));
+	    	mail.setEmailTheme(VariableUtil.stringFormat(recordEle.elementText("zt")));
 	    	array.getEmail().add(mail);
 	    }
 	    return array;

@@ -44,14 +44,14 @@ public class GetExamarrangementListParser {
 		Iterator<?> i = root.elementIterator("row");
 		while (i.hasNext()) {
 			ExamInfo obj = new ExamInfo();
-			Element foo = (Element) i.next();
+			Element recordEle = (Element) i.next();
 			// Every row needs kcmc, kssj, jsmc, zwh and lx; a missing child gives null from
 			// elementText, so toString throws.
-			obj.setName(foo.elementText("kcmc").toString());
-			obj.setTime(foo.elementText("kssj").toString());
-			obj.setAddress(foo.elementText("jsmc").toString());
-			obj.setNumber(foo.elementText("zwh").toString());
-			obj.setType(foo.elementText("lx").toString());
+			obj.setName(recordEle.elementText("kcmc").toString());
+			obj.setTime(recordEle.elementText("kssj").toString());
+			obj.setAddress(recordEle.elementText("jsmc").toString());
+			obj.setNumber(recordEle.elementText("zwh").toString());
+			obj.setType(recordEle.elementText("lx").toString());
 			examInfos.add(obj);
 		}
 		return examInfos;

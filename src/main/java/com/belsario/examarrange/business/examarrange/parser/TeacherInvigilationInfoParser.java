@@ -48,36 +48,36 @@ public class TeacherInvigilationInfoParser
 		for(Iterator i = root.elementIterator("row"); i.hasNext();)
 		{
 			TeacherInvigilationInfo teacherInfo = new TeacherInvigilationInfo();
-			Element foo = (Element)i.next();
-			teacherInfo.setCourseName(foo.elementText("kcmc").toString());
-			teacherInfo.setExamSpecificTime(foo.elementText("ksjtsj").toString());
-			teacherInfo.setCourseTeacherName(foo.elementText("jsxm").toString());
-			teacherInfo.setExamClassesRoomName(foo.elementText("jsmc").toString());
-			teacherInfo.setExamineeNumber(foo.elementText("sjrs").toString());
+			Element recordEle = (Element)i.next();
+			teacherInfo.setCourseName(recordEle.elementText("kcmc").toString());
+			teacherInfo.setExamSpecificTime(recordEle.elementText("ksjtsj").toString());
+			teacherInfo.setCourseTeacherName(recordEle.elementText("jsxm").toString());
+			teacherInfo.setExamClassesRoomName(recordEle.elementText("jsmc").toString());
+			teacherInfo.setExamineeNumber(recordEle.elementText("sjrs").toString());
 			// The four invigilator slots, jkjs1..jkjs4 paired with ccdd1..ccdd4, are added in slot
 			// order on every row, even when a slot's text is empty; code reading them by position
 			// relies on this order.
-			String examTeacher = foo.elementText("jkjs1").toString();
-			String site = foo.elementText("ccdd1").toString();
+			String examTeacher = recordEle.elementText("jkjs1").toString();
+			String site = recordEle.elementText("ccdd1").toString();
 			InvigilationTeacher examTeacherInfo = new InvigilationTeacher(examTeacher, site);
 			teacherInfo.addInvigilationTeacherInfoToList(examTeacherInfo);
-			examTeacher = foo.elementText("jkjs2").toString();
-			site = foo.elementText("ccdd2").toString();
+			examTeacher = recordEle.elementText("jkjs2").toString();
+			site = recordEle.elementText("ccdd2").toString();
 			InvigilationTeacher examTeacherInfo1 = new InvigilationTeacher(examTeacher, site);
 			teacherInfo.addInvigilationTeacherInfoToList(examTeacherInfo1);
-			examTeacher = foo.elementText("jkjs3").toString();
-			site = foo.elementText("ccdd3").toString();
+			examTeacher = recordEle.elementText("jkjs3").toString();
+			site = recordEle.elementText("ccdd3").toString();
 			InvigilationTeacher examTeacherInfo2 = new InvigilationTeacher(examTeacher, site);
 			teacherInfo.addInvigilationTeacherInfoToList(examTeacherInfo2);
-			examTeacher = foo.elementText("jkjs4").toString();
-			site = foo.elementText("ccdd4").toString();
+			examTeacher = recordEle.elementText("jkjs4").toString();
+			site = recordEle.elementText("ccdd4").toString();
 			InvigilationTeacher examTeacherInfo3 = new InvigilationTeacher(examTeacher, site);
 			teacherInfo.addInvigilationTeacherInfoToList(examTeacherInfo3);
-			teacherInfo.setMainInspectExamTeacherName(foo.elementText("zxkjsxm").toString());
-			teacherInfo.setDeputyInspectExamTeacherName(foo.elementText("fxkjsxm").toString());
-			teacherInfo.setTakeExamPaperPlace(foo.elementText("ksqjdd").toString());
-			teacherInfo.setClassesName(foo.elementText("bjmc").toString());
-			teacherInfo.setmSetCourseCollegeName(foo.elementText("kkxy").toString());
+			teacherInfo.setMainInspectExamTeacherName(recordEle.elementText("zxkjsxm").toString());
+			teacherInfo.setDeputyInspectExamTeacherName(recordEle.elementText("fxkjsxm").toString());
+			teacherInfo.setTakeExamPaperPlace(recordEle.elementText("ksqjdd").toString());
+			teacherInfo.setClassesName(recordEle.elementText("bjmc").toString());
+			teacherInfo.setmSetCourseCollegeName(recordEle.elementText("kkxy").toString());
 			teacherInfos.add(teacherInfo);
 		}
 

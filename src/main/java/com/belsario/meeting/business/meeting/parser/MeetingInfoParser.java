@@ -36,14 +36,14 @@ public class MeetingInfoParser {
 		// Every "conference" element writes into the same Meeting, so only the last one's values
 		// are kept. With no such element, an empty Meeting is returned.
 		for (Iterator i = doc.getRootElement().elementIterator("conference"); i.hasNext();) {
-			Element foo = (Element) i.next();
+			Element recordEle = (Element) i.next();
 			// All five child elements are expected here, since elementText returns null for a
 			// missing child.
-			meetingInfo.setMeetingTitle(foo.elementText("zt").toString());
-			meetingInfo.setPersonnelInv(foo.elementText("cjry").toString());
-			meetingInfo.setMeetingTime(foo.elementText("time").toString());
-			meetingInfo.setMeetingPlace(foo.elementText("hydd").toString());
-			meetingInfo.setMeetingContent(foo.elementText("zw").toString());
+			meetingInfo.setMeetingTitle(recordEle.elementText("zt").toString());
+			meetingInfo.setPersonnelInv(recordEle.elementText("cjry").toString());
+			meetingInfo.setMeetingTime(recordEle.elementText("time").toString());
+			meetingInfo.setMeetingPlace(recordEle.elementText("hydd").toString());
+			meetingInfo.setMeetingContent(recordEle.elementText("zw").toString());
 		}
 		return meetingInfo;
 	}

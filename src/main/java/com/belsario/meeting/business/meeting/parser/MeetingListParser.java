@@ -38,17 +38,17 @@ public class MeetingListParser {
 		Document doc = reader.read(new ByteArrayInputStream(xmlStr.getBytes()));
 		Element root = doc.getRootElement();
 		for (Iterator<?> i = root.elementIterator("conference"); i.hasNext();) {
-			Element foo = (Element) i.next();
+			Element recordEle = (Element) i.next();
 			Meeting meeting = new Meeting();
-			meeting.setId(foo.elementText("id").toString());
-			meeting.setMeetingTitle(foo.elementText("title").toString());
-			meeting.setMeetingTime(foo.elementText("time").toString());
+			meeting.setId(recordEle.elementText("id").toString());
+			meeting.setMeetingTitle(recordEle.elementText("title").toString());
+			meeting.setMeetingTime(recordEle.elementText("time").toString());
 			meetingList.add(meeting);
 		}
 		for (Iterator<?> i = root.elementIterator("page"); i.hasNext();) {
-			Element foo = (Element) i.next();
-			meetingArray.setSize(foo.elementText("sum").toString());
-			meetingArray.setType(foo.elementText("type").toString());
+			Element recordEle = (Element) i.next();
+			meetingArray.setSize(recordEle.elementText("sum").toString());
+			meetingArray.setType(recordEle.elementText("type").toString());
 		}
 		meetingArray.setMeeting(meetingList);
 		return meetingArray;

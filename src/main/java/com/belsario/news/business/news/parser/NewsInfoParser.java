@@ -33,7 +33,7 @@ public class NewsInfoParser {
 				return new InputSource(new StringReader(""));
 			}
 		});
-		Element foo;
+		Element recordEle;
 		News obj = new News();
 		// This encodes with the platform default charset, unlike NewsListParser, which encodes
 		// UTF-8 explicitly.
@@ -45,13 +45,13 @@ public class NewsInfoParser {
 				.hasNext();) {
 			// One News object is reused for every NEWS element, so the last element's fields win.
 			// With no NEWS element, a News with unset fields comes back.
-			foo = (Element) i.next();
-			obj.setId(foo.elementText("ID"));
-			obj.setTimeCreate(foo.elementText("TIMECREATE"));
-			obj.setTitle(foo.elementText("TITLE"));
-			obj.setContent(foo.elementText("CONTENT"));
-			obj.setDataSource(foo.elementText("DATASOURCE"));
-			obj.setLogoPath(foo.elementText("LOGOPATH"));
+			recordEle = (Element) i.next();
+			obj.setId(recordEle.elementText("ID"));
+			obj.setTimeCreate(recordEle.elementText("TIMECREATE"));
+			obj.setTitle(recordEle.elementText("TITLE"));
+			obj.setContent(recordEle.elementText("CONTENT"));
+			obj.setDataSource(recordEle.elementText("DATASOURCE"));
+			obj.setLogoPath(recordEle.elementText("LOGOPATH"));
 		}
 		return obj;
 	}

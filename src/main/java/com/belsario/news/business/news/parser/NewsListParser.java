@@ -43,7 +43,7 @@ public class NewsListParser {
 					return new InputSource(new StringReader(""));
 				}
 			});
-			Element foo;
+			Element recordEle;
 			List<News> newsList = new ArrayList<News>();
 			ByteArrayInputStream stream = new ByteArrayInputStream(
 					xml.getBytes("UTF-8"));
@@ -64,15 +64,15 @@ public class NewsListParser {
 			// 获取根节点下的所有NEWS结点
 			for (Iterator i = element.elementIterator("NEWS"); i.hasNext();) {
 				News newsObj = new News();
-				foo = (Element) i.next();
-				newsObj.setId(foo.elementText("ID"));
-				newsObj.setTimeCreate(foo.elementText("TIMECREATE"));
-				newsObj.setTitle(foo.elementText("TITLE"));
-				newsObj.setLogoPath(foo.elementText("LOGOPATH"));
-				newsObj.setIntroduce(foo.elementText("INTRODUCE"));
+				recordEle = (Element) i.next();
+				newsObj.setId(recordEle.elementText("ID"));
+				newsObj.setTimeCreate(recordEle.elementText("TIMECREATE"));
+				newsObj.setTitle(recordEle.elementText("TITLE"));
+				newsObj.setLogoPath(recordEle.elementText("LOGOPATH"));
+				newsObj.setIntroduce(recordEle.elementText("INTRODUCE"));
 				// Each item overwrites the array's type id, so the last item's TYPEID stands. With
 				// no items it stays unset.
-				newsArrayObj.setNewsTypeId(foo.elementText("TYPEID"));
+				newsArrayObj.setNewsTypeId(recordEle.elementText("TYPEID"));
 				newsList.add(newsObj);
 			}
 			newsArrayObj.setNews(newsList);

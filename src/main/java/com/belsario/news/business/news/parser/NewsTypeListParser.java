@@ -35,7 +35,7 @@ public class NewsTypeListParser {
 				return new InputSource(new StringReader(""));
 			}
 		});
-		Element foo;
+		Element recordEle;
 		List<NewsType> newsTypeList = new ArrayList<NewsType>();
 		// This encodes with the platform default charset.
 		ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes());
@@ -47,9 +47,9 @@ public class NewsTypeListParser {
 			// A new NewsType is built per NEWS_TYPE element, in document order. With none, an
 			// empty list is returned, never null.
 			NewsType obj = new NewsType();
-			foo = (Element) i.next();
-			obj.setId(foo.elementText("ID"));
-			obj.setTitle(foo.elementText("TITLE"));
+			recordEle = (Element) i.next();
+			obj.setId(recordEle.elementText("ID"));
+			obj.setTitle(recordEle.elementText("TITLE"));
 			newsTypeList.add(obj);
 		}
 		return newsTypeList;

@@ -31,14 +31,14 @@ public class NoticeInfoParser {
 		Iterator<?> i = (doc.getRootElement()).elementIterator("notice");
 		// With several notice elements, each one overwrites the fields, so the last one wins.
 		while(i.hasNext()){
-			Element foo = (Element)i.next();
+			Element recordEle = (Element)i.next();
 			// elementText returns null for a missing child, so id, zt, time, zw and fbbm are
 			// required. A missing one throws NullPointerException.
-			notice.setId(foo.elementText("id").toString());
-			notice.setNoticeTitle(foo.elementText("zt").toString());
-			notice.setNoticeReleaseDate(foo.elementText("time"));
-			notice.setNoticeContent(foo.elementText("zw").toString());
-			notice.setNoticeSource(foo.elementText("fbbm").toString());
+			notice.setId(recordEle.elementText("id").toString());
+			notice.setNoticeTitle(recordEle.elementText("zt").toString());
+			notice.setNoticeReleaseDate(recordEle.elementText("time"));
+			notice.setNoticeContent(recordEle.elementText("zw").toString());
+			notice.setNoticeSource(recordEle.elementText("fbbm").toString());
 		}
 		return notice;
 	}
@@ -55,19 +55,19 @@ public class NoticeInfoParser {
 		Document doc = reader.read(stream);
 		Iterator<?> i = (doc.getRootElement()).elementIterator("notice");
 		while(i.hasNext()){
-			Element foo = (Element)i.next();
-			notice.setId(foo.elementText("id").toString());
-			notice.setNoticeTitle(foo.elementText("zt").toString());
-			notice.setNoticeReleaseDate(foo.elementText("time"));
-			notice.setNoticeContent(foo.elementText("zw").toString());
-			notice.setNoticeSource(foo.elementText("fbbm").toString());
+			Element recordEle = (Element)i.next();
+			notice.setId(recordEle.elementText("id").toString());
+			notice.setNoticeTitle(recordEle.elementText("zt").toString());
+			notice.setNoticeReleaseDate(recordEle.elementText("time"));
+			notice.setNoticeContent(recordEle.elementText("zw").toString());
+			notice.setNoticeSource(recordEle.elementText("fbbm").toString());
 			// Attachment children are optional. A missing one becomes "", which gives a
 			// one-element array holding "".
-			String att = foo.elementText("fjlb");
+			String att = recordEle.elementText("fjlb");
 			notice.setAttNames((att == null) ? "" : att.toString());
-			att = foo.elementText("fjid");
+			att = recordEle.elementText("fjid");
 			notice.setAttIds((att == null) ? "" : att);
-			att = foo.elementText("fjsize");
+			att = recordEle.elementText("fjsize");
 			notice.setAttSizes((att == null) ? "" : att);
 		}
 		return notice;
@@ -87,12 +87,12 @@ public class NoticeInfoParser {
 		// rules.
 		Iterator<?> i = (doc.getRootElement()).elementIterator("row");
 		while(i.hasNext()){
-			Element foo = (Element)i.next();
-			notice.setId(foo.elementText("id").toString());
-			notice.setNoticeTitle(foo.elementText("ggbt").toString());
-			notice.setNoticeReleaseDate(foo.elementText("fbsj"));
-			notice.setNoticeContent(foo.elementText("ggsm").toString());
-			notice.setNoticeSource(foo.elementText("fbdw").toString());
+			Element recordEle = (Element)i.next();
+			notice.setId(recordEle.elementText("id").toString());
+			notice.setNoticeTitle(recordEle.elementText("ggbt").toString());
+			notice.setNoticeReleaseDate(recordEle.elementText("fbsj"));
+			notice.setNoticeContent(recordEle.elementText("ggsm").toString());
+			notice.setNoticeSource(recordEle.elementText("fbdw").toString());
 		}
 		return notice;
 	}

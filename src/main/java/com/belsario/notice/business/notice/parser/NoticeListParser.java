@@ -34,21 +34,21 @@ public class NoticeListParser {
 		Iterator<?> i = root.elementIterator("notice");
 		while (i.hasNext()) {
 			Notice notice = new Notice();
-			Element foo = (Element) i.next();
-			notice.setId(foo.elementText("id").toString());
-			notice.setNoticeTitle(foo.elementText("title").toString());
-			notice.setNoticeReleaseDate(foo.elementText("time").toString());
-			notice.setNoticeIsTop(foo.elementText("istop").toString());
-			notice.setNoticeIsNew(foo.elementText("isnew").toString());
-			notice.setNoticeSource((foo.elementText("lybm") != null) ? foo.elementText("lybm").toString() : "");
+			Element recordEle = (Element) i.next();
+			notice.setId(recordEle.elementText("id").toString());
+			notice.setNoticeTitle(recordEle.elementText("title").toString());
+			notice.setNoticeReleaseDate(recordEle.elementText("time").toString());
+			notice.setNoticeIsTop(recordEle.elementText("istop").toString());
+			notice.setNoticeIsNew(recordEle.elementText("isnew").toString());
+			notice.setNoticeSource((recordEle.elementText("lybm") != null) ? recordEle.elementText("lybm").toString() : "");
 			noticeList.add(notice);
 		}
 		
 		// Only the last page element's sum is kept. With no page element, pageSize stays 0.
 		i = root.elementIterator("page");
 		while (i.hasNext()) {
-			Element foo = (Element) i.next();
-			noticeArray.setPageSize(foo.elementText("sum").toString());
+			Element recordEle = (Element) i.next();
+			noticeArray.setPageSize(recordEle.elementText("sum").toString());
 		}
 		// This adds to a fresh count of 0, and getSize counts the list anyway.
 		noticeArray.setSize(noticeList.size());
@@ -75,13 +75,13 @@ public class NoticeListParser {
 		Iterator<?> i = root.elementIterator("notice");
 		while (i.hasNext()) {
 			Notice notice = new Notice();
-			Element foo = (Element) i.next();
-			notice.setId(foo.elementText("id").toString());
-			notice.setNoticeTitle(foo.elementText("title").toString());
-			notice.setNoticeReleaseDate(foo.elementText("time").toString());
-			notice.setNoticeIsTop(foo.elementText("istop").toString());
-			notice.setNoticeIsNew(foo.elementText("isnew").toString());
-			notice.setNoticeSource((foo.elementText("lybm") != null) ? foo.elementText("lybm").toString() : "");
+			Element recordEle = (Element) i.next();
+			notice.setId(recordEle.elementText("id").toString());
+			notice.setNoticeTitle(recordEle.elementText("title").toString());
+			notice.setNoticeReleaseDate(recordEle.elementText("time").toString());
+			notice.setNoticeIsTop(recordEle.elementText("istop").toString());
+			notice.setNoticeIsNew(recordEle.elementText("isnew").toString());
+			notice.setNoticeSource((recordEle.elementText("lybm") != null) ? recordEle.elementText("lybm").toString() : "");
 			// Each notice goes to one bucket. The merge then orders the output as new and top, new
 			// only, top only, then the rest, each in document order.
 			classifyForNotice(result, isNewList, isTopList, isNormalList, notice);
@@ -89,8 +89,8 @@ public class NoticeListParser {
 		
 		i = root.elementIterator("page");
 		while (i.hasNext()) {
-			Element foo = (Element) i.next();
-			noticeArray.setPageSize(foo.elementText("sum").toString());
+			Element recordEle = (Element) i.next();
+			noticeArray.setPageSize(recordEle.elementText("sum").toString());
 		}
 		// The returned list is the same result list, now extended by the other buckets.
 		result = mergeForNoticeList(result, isNewList, isTopList, isNormalList);
@@ -117,13 +117,13 @@ public class NoticeListParser {
 		Iterator<?> i = (doc.getRootElement()).elementIterator("row");
 		while (i.hasNext()) {
 			Notice notice = new Notice();
-			Element foo = (Element) i.next();
-			notice.setId(foo.elementText("id").toString());
-			notice.setNoticeTitle(foo.elementText("ggbt").toString());
+			Element recordEle = (Element) i.next();
+			notice.setId(recordEle.elementText("id").toString());
+			notice.setNoticeTitle(recordEle.elementText("ggbt").toString());
 			// Academic rows carry no istop or isnew, so both flags stay 0. Every row lands in
 			// isNormalList, and document order is kept.
-			notice.setNoticeReleaseDate(foo.elementText("fbsj").toString());
-			notice.setNoticeSource((foo.elementText("fbdw") != null) ? foo.elementText("fbdw").toString() : "");
+			notice.setNoticeReleaseDate(recordEle.elementText("fbsj").toString());
+			notice.setNoticeSource((recordEle.elementText("fbdw") != null) ? recordEle.elementText("fbdw").toString() : "");
 			classifyForNotice(result, isNewList, isTopList, isNormalList, notice);
 		}
 		result = mergeForNoticeList(result, isNewList, isTopList, isNormalList);

@@ -32,11 +32,11 @@ public class NoticeTypeParser {
 			Iterator<?> i = (doc.getRootElement()).elementIterator("NoticeType");
 			while(i.hasNext()){
 				NoticeType noticeType = new NoticeType();
-				Element foo = (Element)i.next();
+				Element recordEle = (Element)i.next();
 				// A missing TypeID or TypeName throws NullPointerException, which is not caught
 				// here.
-				noticeType.setTypeId(VariableUtil.stringToInteger(foo.elementText("TypeID").toString()));
-				noticeType.setTypeName(foo.elementText("TypeName").toString());
+				noticeType.setTypeId(VariableUtil.stringToInteger(recordEle.elementText("TypeID").toString()));
+				noticeType.setTypeName(recordEle.elementText("TypeName").toString());
 				// A duplicate TypeID replaces the earlier entry.
 				noticeTypeHashMap.put(noticeType.getTypeId(), noticeType);
 			}

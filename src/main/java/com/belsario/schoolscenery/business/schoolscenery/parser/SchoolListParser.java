@@ -64,17 +64,17 @@ public class SchoolListParser {
 		Iterator<Element> i = root.elementIterator("SCHOOLSIGHTS");
 		while (i.hasNext()) {
 			SchoolSights obj = new SchoolSights();
-			Element foo = i.next();
+			Element recordEle = i.next();
 			// elementText returns null for a missing child, so absent fields stay null.
-			obj.setId(foo.elementText("ID"));
-			obj.setTimeCreate(foo.elementText("TIMECREATE"));
-			obj.setTitle(foo.elementText("TITLE"));
-			obj.setPicPath(foo.elementText("PICPATH"));
-			obj.setYPicPath(foo.elementText("BLOGOPATH"));
-			obj.setAuthor(foo.elementText("AUTHOR"));
+			obj.setId(recordEle.elementText("ID"));
+			obj.setTimeCreate(recordEle.elementText("TIMECREATE"));
+			obj.setTitle(recordEle.elementText("TITLE"));
+			obj.setPicPath(recordEle.elementText("PICPATH"));
+			obj.setYPicPath(recordEle.elementText("BLOGOPATH"));
+			obj.setAuthor(recordEle.elementText("AUTHOR"));
 			// This is overwritten for each item, so the TYPEID of the last SCHOOLSIGHTS element
 			// wins. It stays null when there are no items.
-			newArray.setSightsTypeId(foo.elementText("TYPEID"));
+			newArray.setSightsTypeId(recordEle.elementText("TYPEID"));
 			sights.add(obj);
 		}
 		// A root with no SCHOOLSIGHTS children yields an empty list, never null.

@@ -58,10 +58,10 @@ public class SchoolTypeListParser {
 		Iterator<Element> i = root.elementIterator("SCHOOLTYPE");
 		while (i.hasNext()) {
 			SchoolType obj = new SchoolType();
-			Element foo = i.next();
-			obj.setId(foo.elementText("ID"));
+			Element recordEle = i.next();
+			obj.setId(recordEle.elementText("ID"));
 			// The NAME element is stored as the title.
-			obj.setTitle(foo.elementText("NAME"));
+			obj.setTitle(recordEle.elementText("NAME"));
 			schoolTypeList.add(obj);
 		}
 		// This is an empty list when the root has no SCHOOLTYPE children, never null.

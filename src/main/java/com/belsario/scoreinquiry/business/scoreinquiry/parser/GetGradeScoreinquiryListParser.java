@@ -47,13 +47,13 @@ public class GetGradeScoreinquiryListParser {
 			Iterator<?> i = doc.getRootElement().elementIterator("row");
 			while(i.hasNext()){
 				Subject obj = new Subject();
-				Element foo = (Element) i.next();
+				Element recordEle = (Element) i.next();
 				// Each row needs the xn, xq, ksmc and cj children. If one is missing, elementText
 				// returns null and this throws.
-				obj.setDjxn(foo.elementText("xn").toString());
-				obj.setDjxq(foo.elementText("xq").toString());
-				obj.setName(foo.elementText("ksmc").toString()); 
-				obj.setScore(foo.elementText("cj").toString()); 
+				obj.setDjxn(recordEle.elementText("xn").toString());
+				obj.setDjxq(recordEle.elementText("xq").toString());
+				obj.setName(recordEle.elementText("ksmc").toString()); 
+				obj.setScore(recordEle.elementText("cj").toString()); 
 				tempSubjects.add(obj);
 			}
 			String title = "等级考试";

@@ -50,11 +50,11 @@ public class GetScoreinquiryDetailParser {
 			
 		Iterator<?> i = root.elementIterator("data");
 		while(i.hasNext()){
-			Element foo = (Element) i.next();
+			Element recordEle = (Element) i.next();
 			// Each data element needs both name and value children. Each pair goes to setElement
 			// in document order.
-			String name = foo.elementText("name").toString();
-			String value = foo.elementText("value").toString();
+			String name = recordEle.elementText("name").toString();
+			String value = recordEle.elementText("value").toString();
 			subject.setElement(name, value);
 		}
 		

@@ -52,14 +52,14 @@ public class GetScoreinquiryListParser {
 			Iterator<?> i = doc.getRootElement().elementIterator("row");
 			while(i.hasNext()){
 				Subject obj = new Subject();
-				Element foo = (Element) i.next();
+				Element recordEle = (Element) i.next();
 				// A row missing any of id, xnxq, kcmc, zscj or xf makes elementText return null,
 				// and this throws.
-				obj.setId(foo.elementText("id").toString());
-				obj.setXq(foo.elementText("xnxq").toString());
-				obj.setName(foo.elementText("kcmc").toString()); 
-				obj.setScore(foo.elementText("zscj").toString()); 
-				obj.setCredit(foo.elementText("xf").toString());   // 学分
+				obj.setId(recordEle.elementText("id").toString());
+				obj.setXq(recordEle.elementText("xnxq").toString());
+				obj.setName(recordEle.elementText("kcmc").toString()); 
+				obj.setScore(recordEle.elementText("zscj").toString()); 
+				obj.setCredit(recordEle.elementText("xf").toString());   // 学分
 				tempSubjects.add(obj);
 			}
 			

@@ -37,10 +37,10 @@ public class GetStudentInfoParser {
 		// Only direct children of the root named "data" are read. If there are none, both lists
 		// stay empty.
 		for (Iterator<?> i = root.elementIterator("data"); i.hasNext();) {
-			Element foo = (Element) i.next();
+			Element recordEle = (Element) i.next();
 			// Each data element is expected to carry "name" and "value" children, because
 			// elementText returns null for a missing child.
-			studentInfo.setElement(foo.elementText("name").toString(),foo.elementText("value").toString());
+			studentInfo.setElement(recordEle.elementText("name").toString(),recordEle.elementText("value").toString());
 		}
 		return studentInfo;
     }
