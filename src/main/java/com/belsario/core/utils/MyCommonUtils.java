@@ -5,7 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Pair;
 import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,6 +18,22 @@ import java.util.Date;
 import java.util.List;
 
 public class MyCommonUtils {
+	/**
+	 * 各页共用一个footer时，先把它从其他页的list(pages中id为listId的ListView)和原父视图上移除，再加到list上
+	 */
+	public static void moveFooterTo(ListView list, View footer, List<? extends View> pages, int listId) {
+		for (View page : pages) {
+			ListView lv = (ListView) page.findViewById(listId);
+			if (lv != null && lv != list) {
+				lv.removeFooterView(footer);
+			}
+		}
+		if (footer.getParent() instanceof ViewGroup) {
+			((ViewGroup) footer.getParent()).removeViewInLayout(footer);
+		}
+		list.addFooterView(footer);
+	}
+
 	public static Date getDateBefore(Date d,int day){  
         Calendar now =Calendar.getInstance();  
         now.setTime(d);  

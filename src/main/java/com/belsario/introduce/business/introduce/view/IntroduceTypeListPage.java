@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -24,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belsario.core.utils.Logger;
+import com.belsario.core.utils.MyCommonUtils;
 import com.belsario.introduce.R;
 import com.belsario.introduce.business.introduce.controller.IntroduceTypeListFun;
 import com.belsario.introduce.business.introduce.view.adapter.IntroduceTypeListAdapter;
@@ -444,16 +444,7 @@ public class IntroduceTypeListPage extends IntroduceTypeListFun implements Adapt
 	 */
 	private void showListFooterView() {
 		if (lvIntroduceType != null && moreView != null) {
-			for (LinearLayout ll : llIntroduceList) {
-				ListView lv = (ListView) ll.findViewById(R.id.lv_introduce_list);
-				if (lv != null && lv != lvIntroduceType) {
-					lv.removeFooterView(moreView);
-				}
-			}
-			if (moreView.getParent() instanceof ViewGroup) {
-				((ViewGroup) moreView.getParent()).removeViewInLayout(moreView);
-			}
-			lvIntroduceType.addFooterView(moreView);
+			MyCommonUtils.moveFooterTo(lvIntroduceType, moreView, llIntroduceList, R.id.lv_introduce_list);
 		}
 	}
 

@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -22,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.belsario.core.utils.MyCommonUtils;
 import com.belsario.news.R;
 import com.belsario.news.business.news.controller.NewsTypeFun;
 import com.belsario.news.business.news.view.adapter.NewsListAdapter;
@@ -186,16 +186,8 @@ public class NewslistPage extends NewsTypeFun implements
 		// accept footers only before an adapter is set. The count check stops it being added
 		// twice.
 		if (this.isShowMore() && lv_newsList.getFooterViewsCount() ==0) { // 如果需要显示显示list底部的更多消息提示
-			for (LinearLayout ll : ll_newsList) { // 先从其他页的list上移除共享的footer
-				ListView lv = (ListView) ll.findViewById(R.id.lv_newslist);
-				if (lv != lv_newsList && lv.getFooterViewsCount() != 0) {
-					lv.removeFooterView(moreView);
-				}
-			}
-			if (moreView.getParent() instanceof ViewGroup) {
-				((ViewGroup) moreView.getParent()).removeViewInLayout(moreView);
-			}
-			lv_newsList.addFooterView(moreView);// 给新闻的list添加一个找到数据的footer
+			// 给新闻的list添加一个找到数据的footer，先从其他页的list上移除共享的footer
+			MyCommonUtils.moveFooterTo(lv_newsList, moreView, ll_newsList, R.id.lv_newslist);
 		}
 		// The adapter and listeners are attached once per list; later pages of data only notify
 		// the same adapter.

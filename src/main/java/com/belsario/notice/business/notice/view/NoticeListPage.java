@@ -9,7 +9,6 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -23,6 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belsario.core.utils.MyCommonUtils;
 import com.belsario.notice.R;
 import com.belsario.notice.business.notice.controller.NoticeListFun;
 import com.belsario.notice.business.notice.view.adapter.NoticeTypePageAdapter;
@@ -390,8 +390,7 @@ public class NoticeListPage extends NoticeListFun implements
 		// The footer is added once, only while more data exists. The footer-count check prevents
 		// duplicate footers.
 		if (isShowMore() && ((ListView) view).getFooterViewsCount() == 0) {
-			detachMoreView((ListView) view);
-			((ListView) view).addFooterView(moreView); // 设置列表底部视图
+			MyCommonUtils.moveFooterTo((ListView) view, moreView, llNoticePageList, R.id.lv_newslist); // 设置列表底部视图
 							// 显示出来。不然不加加载更多方法，就不会出现加载更多的layout了
 		}
 	}
@@ -408,24 +407,10 @@ public class NoticeListPage extends NoticeListFun implements
 		// event.
 		if (event.getAction() == MotionEvent.ACTION_DOWN && isShowMore()
 				&& lvNoticeList.getFooterViewsCount() == 0) {
-			detachMoreView(lvNoticeList);
-			lvNoticeList.addFooterView(moreView);
+			MyCommonUtils.moveFooterTo(lvNoticeList, moreView, llNoticePageList, R.id.lv_newslist);
 			return true;
 		}
 		return false;
-	}
-
-	/** 共享的footer先从其他页的list和原父视图上移除，才能加到list上 */
-	private void detachMoreView(ListView list) {
-		for (LinearLayout ll : llNoticePageList) {
-			ListView lv = (ListView) ll.findViewById(R.id.lv_newslist);
-			if (lv != null && lv != list) {
-				lv.removeFooterView(moreView);
-			}
-		}
-		if (moreView.getParent() instanceof ViewGroup) {
-			((ViewGroup) moreView.getParent()).removeViewInLayout(moreView);
-		}
 	}
 
 	@Override
