@@ -268,6 +268,19 @@ public class NoticeTest extends StandInTest {
 	}
 
 	@Test
+	public void aNextPageAnsweredAfterMovingToANewTabIsAddedToItsOwnTab() {
+		openAs("t001", "JS");
+		waitUntil(() -> rows(0).size() == 10);
+		scrollToEnd(list(0));
+		tab(1).performClick(); // before page 2 of 平台公告 is answered
+		waitUntil(() -> rows(1).size() == 3);
+		tab(0).performClick();
+		waitUntil(() -> rows(0).size() > 0);
+		assertEquals(13, rows(0).size());
+		assertEquals("new [置顶]关于2014年清明节放假安排的通知|校长办公室|2014-03-14", rows(0).get(0));
+	}
+
+	@Test
 	public void noAcademicNoticesShowTheNoNoticeText() {
 		for (Element n : server.root().element("notices").elements("notice")) {
 			if ("2".equals(n.attributeValue("type"))) {

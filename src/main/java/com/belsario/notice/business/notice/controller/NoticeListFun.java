@@ -243,7 +243,7 @@ public abstract class NoticeListFun extends AppBaseActivity implements INoticeLi
 						mNoticeListMap.put(noticeArray.getNoticeListTypeId(), noticeArray);//key为通知公告的类型
 					}else{
 						NoticeArray noticeArray2;
-						if(mNoticeListMap.containsKey(getCurrentNoticeType())){
+						if(mNoticeListMap.containsKey(noticeArray.getNoticeListTypeId())){
 							noticeArray2=mNoticeListMap.remove(noticeArray.getNoticeListTypeId());//按返回数据的类型取出已保存的数据
 							if(noticeArray2==null||noticeArray2.isCacheData()){
 								noticeArray2=noticeArray;
