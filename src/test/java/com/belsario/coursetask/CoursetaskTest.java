@@ -235,8 +235,11 @@ public class CoursetaskTest extends StandInTest {
 		pick(0);
 		open(page, R.id.ll_coursetask_search_specialty); // still the old list
 		Dialog stale = ShadowDialog.getLatestDialog();
-		waitUntil(() -> !stale.isShowing());
-		assertEquals(List.of("全部", "机械设计制造及其自动化", "车辆工程"), open(page, R.id.ll_coursetask_search_specialty));
+		// the majors' answer puts the new list in its place and keeps the picker open
+		waitUntil(() -> ShadowDialog.getLatestDialog() != stale && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(!stale.isShowing());
+		pick(2);
+		assertEquals("车辆工程", row(page, R.id.ll_coursetask_search_specialty));
 	}
 
 	@Test

@@ -309,7 +309,9 @@ public class CoursetaskSearchPage extends CoursetaskSearchFun implements View.On
 
     @Override
     public void SpecialtyConditions_callback(ConditionListAdapter conditionListAdapter) {
-        if (showMajorDialog != null && showMajorDialog.isShowing()) {
+        // A list that arrives while the picker is open replaces it with the new list, still open.
+        boolean isShowing = showMajorDialog != null && showMajorDialog.isShowing();
+        if (isShowing) {
             showMajorDialog.dismiss();
             showMajorDialog = null;
         }
@@ -319,6 +321,9 @@ public class CoursetaskSearchPage extends CoursetaskSearchFun implements View.On
         showMajorDialog.setOnConditionListDialogClickListener(this);
         showMajorDialog.setAdapter(conditionListAdapter);
         showMajorDialog.setCanceledOnTouchOutside(true);
+        if (isShowing) {
+            showMajorDialog.show();
+        }
     }
 
     @Override
